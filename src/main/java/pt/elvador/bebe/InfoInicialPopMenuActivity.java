@@ -472,7 +472,8 @@ public class InfoInicialPopMenuActivity extends Activity {
 	
 	public void podeSair(){
 		// teste para a data do beb
-		Preferences.setDataNascimento(getApplicationContext(), pickedDateBebe/1000);
+		if (temData)
+			Preferences.setDataNascimento(getApplicationContext(), pickedDateBebe/1000);
 		int[] conn = {ConnectivityManager.TYPE_BLUETOOTH,
 				ConnectivityManager.TYPE_DUMMY,
 				ConnectivityManager.TYPE_ETHERNET,

@@ -1,5 +1,6 @@
 package pt.elvador.bebe;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,11 @@ import pt.elvador.bebe.fragments.QuemSomosFragment;
 public class MainActivity extends FragmentActivity {
 	public int checkFoto = -1, checkInfo = -1;
 
+	// codigo do pedido do formulario inicial
+	public static final int INFO_INICIAL = 1;
+	// periodo entre verificacoes de novos conteudos (segundos)
+	public static final long UPDATE_CHECK_PERIOD = 7 * 24 * 60 * 60;
+
 	FragmentManager fragManager;
 	FragmentTransaction fragTransaction;
 	NavBarFragment nbf;
@@ -72,7 +78,27 @@ public class MainActivity extends FragmentActivity {
 
 			ft.replace(R.id.fragment_container, homeFrag);
 			ft.commit();
+
+			// no primeiro arranque pede os dados iniciais
+			if (checkInfo == -1 && Preferences.getFirstRun(this)) {
+				startActivityForResult(new Intent(this, InfoInicialPopMenuActivity.class), INFO_INICIAL);
+				checkInfo = 1;
+			}
+
+			// propoe descarregar conteudos quando nunca se verificou ou ja passou o periodo
+			long lastUpdateCheck = Preferences.getLastUpdateCheck(this);
+			if (lastUpdateCheck == -1 || System.currentTimeMillis() / 1000L - lastUpdateCheck > UPDATE_CHECK_PERIOD)
+				startActivity(new Intent(this, LembreteUpdateDBActivity.class));
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// o formulario inicial foi guardado
+		if (requestCode == INFO_INICIAL && resultCode == 1)
+			Preferences.setFirstRun(this);
 	}
 
 	public void terminarEdit(final EditText et) {
