@@ -27,11 +27,13 @@ import android.widget.Toast;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import pt.elvador.bebe.DefinicoesPopMenuAleitamentoPickerActivity;
 import pt.elvador.bebe.DefinicoesPopMenuGenderPickerActivity;
 import pt.elvador.bebe.MainActivity;
 import pt.elvador.bebe.Preferences;
 import pt.elvador.bebe.R;
 import pt.elvador.bebe.StaticStuff;
+import pt.elvador.bebe.model.RegistoAleitamento;
 import pt.elvador.bebe.utils.Form;
 
 public class DefinicoesFragment extends Fragment {
@@ -567,6 +569,22 @@ public class DefinicoesFragment extends Fragment {
 				startActivityForResult(intent, 0);
 			}
 		});	
+
+		// Tipo de alimentação
+		
+		TextView tvTipoAlimentacao = (TextView) parentActivity.findViewById(R.id.tvTipoAlimentacao);
+		tvTipoAlimentacao.setText(RegistoAleitamento.TIPO_ALIMENTO[tipoAlimentacao]);
+		tvTipoAlimentacao.setTypeface(parentActivity.gothamBook);
+		
+		View btnTipoAlimentacao = parentActivity.findViewById(R.id.btnTipoAlimentacao);
+		btnTipoAlimentacao.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(parentActivity, DefinicoesPopMenuAleitamentoPickerActivity.class);
+				startActivityForResult(intent, 0);
+			}
+		});	
 		
 		// Avisos
 		
@@ -605,6 +623,8 @@ public class DefinicoesFragment extends Fragment {
 		// Actualizar os textview
 		TextView tvSexoBebe = (TextView) parentActivity.findViewById(R.id.tvSexoBebe);
 		tvSexoBebe.setText(Preferences.SEXO_BEBE[sexoBebe]);
+		TextView tvTipoAlimentacao = (TextView) parentActivity.findViewById(R.id.tvTipoAlimentacao);
+		tvTipoAlimentacao.setText(RegistoAleitamento.TIPO_ALIMENTO[tipoAlimentacao]);
 		
 	}
 	
