@@ -177,17 +177,19 @@ public class InfoInicialPopMenuActivity extends Activity {
 										year,
 										monthOfYear,
 										dayOfMonth);
-								pickedDateBebe = datePicked
+								long data = datePicked
 										.getTimeInMillis();
 
 								GregorianCalendar curDate = new GregorianCalendar();
 								long hoje = curDate.getTimeInMillis();
 								
 								// verifica se a data e viavel
-								if (pickedDateBebe <= hoje) {
+								if (data <= hoje) {
 
 									// a crianca nao pode ter mais de 2 anos (732 dias)
-									if (pickedDateBebe - (hoje - 63244800000L) > 0) {
+									if (data - (hoje - 63244800000L) > 0) {
+										// so uma data valida fica escolhida
+										pickedDateBebe = data;
 
 										// string de pickedDate a exibir no
 										// tvDateNasc

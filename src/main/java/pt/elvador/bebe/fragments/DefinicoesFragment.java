@@ -170,7 +170,9 @@ public class DefinicoesFragment extends Fragment {
 				Preferences.setDataNascimentoPai(parentActivity, dataPai.getText().toString());
 				
 			
-				enviaPut(tvDataNascimento.getText().toString(),tvSexoBebe.getText().toString(), etNomeBebe.getText().toString(), etNomeMae.getText().toString(), dataMae.getText().toString(), etNomePai.getText().toString(), dataPai.getText().toString(),etTelemovel.getText().toString(),etEmailPai.getText().toString(),etEmailMae.getText().toString());
+				// sem nome escrito vale o nome guardado (mostrado como hint)
+				String nome = etNomeBebe.getText().length() > 0 ? etNomeBebe.getText().toString() : nomeBebe;
+				enviaPut(tvDataNascimento.getText().toString(),tvSexoBebe.getText().toString(), nome, etNomeMae.getText().toString(), dataMae.getText().toString(), etNomePai.getText().toString(), dataPai.getText().toString(),etTelemovel.getText().toString(),etEmailPai.getText().toString(),etEmailMae.getText().toString());
 				
 				parentActivity.popFragment();
 				
