@@ -94,7 +94,7 @@ public class RegistoAleitamento {
     }
 
     public double getTempoTotalMinutos() {
-        return getTempoTotal() / 60;
+        return getTempoTotal() / 60.0;
     }
 
     public String getTempoTotalString() {
