@@ -80,10 +80,8 @@ public class MainActivity extends FragmentActivity {
 			ft.commit();
 
 			// no primeiro arranque pede os dados iniciais
-			if (checkInfo == -1 && Preferences.getFirstRun(this)) {
+			if (Preferences.getFirstRun(this))
 				startActivityForResult(new Intent(this, InfoInicialPopMenuActivity.class), INFO_INICIAL);
-				checkInfo = 1;
-			}
 
 			// propoe descarregar conteudos quando nunca se verificou ou ja passou o periodo
 			long lastUpdateCheck = Preferences.getLastUpdateCheck(this);
