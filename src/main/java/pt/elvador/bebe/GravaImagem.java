@@ -24,19 +24,29 @@ public class GravaImagem {
 	 * @param src endereco da imagem
 	 * @return o bitmap, ou null se nao foi possivel obte-lo
 	 */
-	public static Bitmap getBitmapFromURL(String src) {
+	public static Bitmap getBitmapFromURL(final String src) {
+		// a rede nao pode ser usada na thread principal: descarrega noutra e espera por ela
+		final Bitmap[] bitmap = new Bitmap[1];
+		Thread download = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
+					InputStream input = connection.getInputStream();
+					bitmap[0] = BitmapFactory.decodeStream(input);
+					input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		download.start();
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(input);
-			input.close();
-			return bitmap;
-		} catch (Exception e) {
-			e.printStackTrace();
+			download.join();
+		} catch (InterruptedException e) {
 			return null;
 		}
+		return bitmap[0];
 	}
 
 	/**
