@@ -80,9 +80,9 @@ public class AlbumTest {
 		assertEquals(Uri.fromFile(foto), email.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		// delete: "no" keeps the photo, "yes" puts the placeholder back
-		apaga(main, R.id.btnNo);
+		App.confirmDelete(main, R.id.apaga_foto, R.string.confirma_delete_album, R.id.btnNo);
 		assertNotNull(foto(main, 2));
-		apaga(main, R.id.btnYes);
+		App.confirmDelete(main, R.id.apaga_foto, R.string.confirma_delete_album, R.id.btnYes);
 		assertNull(foto(main, 2));
 		App.idle();
 		assertEquals(R.drawable.small_photo_placeholder, shadowOf(miniatura(slider, 2)).getCreatedFromResId());
@@ -155,12 +155,6 @@ public class AlbumTest {
 		App.idle();
 	}
 
-	private static void apaga(MainActivity main, int botao) {
-		App.click(main, R.id.apaga_foto);
-		ConfirmaDeleteActivity confirma = App.open(main, ConfirmaDeleteActivity.class);
-		App.click(confirma, botao);
-		App.result(main, confirma);
-	}
 
 	private static Bitmap miniatura(ViewGroup slider, int semana) {
 		return ((BitmapDrawable) ((ImageView) slider.findViewWithTag(semana)).getDrawable()).getBitmap();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,9 +34,9 @@ public class AleitamentoTest {
 		App.click(main, R.id.btnEsquerdo);
 		segundos(5);
 		assertEquals("00m21s", App.text(main, R.id.valTotal));
-		((EditText) main.findViewById(R.id.etBiberao)).setText("120");
+		App.type(main, R.id.etBiberao, "120");
 		assertEquals("120ml", App.text(main, R.id.val_quantidade));
-		((EditText) main.findViewById(R.id.etNotas)).setText("Mamou bem");
+		App.type(main, R.id.etNotas, "Mamou bem");
 		App.click(main, R.id.btnGuardar);
 
 		assertEquals("00m21s | 120 ml", linha(main, 0));
@@ -69,7 +68,7 @@ public class AleitamentoTest {
 		App.click(main, R.id.btnAdicionarRegisto);
 		assertEquals(View.GONE, main.findViewById(R.id.layoutPeito).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutQuantidade).getVisibility());
-		((EditText) main.findViewById(R.id.etBiberao)).setText("90");
+		App.type(main, R.id.etBiberao, "90");
 		assertEquals("90ml", App.text(main, R.id.val_quantidade_so_biberao));
 		App.click(main, R.id.btnGuardar);
 
@@ -92,7 +91,7 @@ public class AleitamentoTest {
 		App.click(main, R.id.btnAdicionarRegisto);
 		App.click(main, R.id.btnEsquerdo);
 		segundos(89); // 90 s with the first one
-		((EditText) main.findViewById(R.id.etBiberao)).setText("60");
+		App.type(main, R.id.etBiberao, "60");
 		App.click(main, R.id.btnGuardar);
 		App.click(main, R.id.btnGraficos);
 
@@ -119,11 +118,7 @@ public class AleitamentoTest {
 	}
 
 	private static void confirmaApagar(MainActivity main, int botao) {
-		App.click(main, R.id.btnApagarRegisto);
-		ConfirmaDeleteActivity confirma = App.open(main, ConfirmaDeleteActivity.class);
-		assertEquals(main.getString(R.string.confirma_delete_aleitamento), App.text(confirma, R.id.tvDeleteTexto));
-		App.click(confirma, botao);
-		App.result(main, confirma);
+		App.confirmDelete(main, R.id.btnApagarRegisto, R.string.confirma_delete_aleitamento, botao);
 	}
 
 	private static ListView lista(MainActivity main) {
@@ -131,12 +126,11 @@ public class AleitamentoTest {
 	}
 
 	private static String linha(MainActivity main, int posicao) {
-		return ((TextView) lista(main).getAdapter().getView(posicao, null, lista(main)).findViewById(R.id.tvRowTexto)).getText().toString();
+		return App.row(lista(main), posicao, R.id.tvRowTexto);
 	}
 
 	private static void abre(MainActivity main, int posicao) {
-		lista(main).performItemClick(null, posicao, 0);
-		App.idle();
+		App.tapRow(lista(main), posicao);
 	}
 
 	private static GraphicalView grafico(MainActivity main) {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -98,6 +100,29 @@ public final class App {
 	public static void result(Activity from, Activity opened) {
 		assertTrue(opened.isFinishing());
 		shadowOf(from).receiveResult(lastOpened, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+		idle();
+	}
+
+	/** Taps the screen's delete button and answers the confirmation (ConfirmaDeleteActivity) with yes or no. */
+	public static void confirmDelete(MainActivity main, int deleteButton, int question, int answer) {
+		click(main, deleteButton);
+		ConfirmaDeleteActivity confirma = open(main, ConfirmaDeleteActivity.class);
+		assertEquals(main.getString(question), text(confirma, R.id.tvDeleteTexto));
+		click(confirma, answer);
+		result(main, confirma);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The text of a view in a list's row. */
+	public static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	public static void tapRow(ListView list, int position) {
+		list.performItemClick(null, position, 0);
 		idle();
 	}
 }

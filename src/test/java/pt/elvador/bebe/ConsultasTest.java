@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -29,8 +28,8 @@ public class ConsultasTest {
 		assertEquals("Consultas", App.text(main, R.id.titulo_do_ecra));
 		App.click(main, R.id.adicionar_evento_consultas);
 		App.click(main, R.id.radio_escolher_vacinas);
-		escreve(main, R.id.etConsultaLocal, "Centro de Saúde");
-		escreve(main, R.id.etConsultaDuvidas, "Febre depois?");
+		App.type(main, R.id.etConsultaLocal, "Centro de Saúde");
+		App.type(main, R.id.etConsultaDuvidas, "Febre depois?");
 		dataHora(main, 2027, Calendar.MARCH, 15, 9, 30);
 		assertEquals("15.03.2027 9:30", App.text(main, R.id.tvData) + " " + App.text(main, R.id.tvHora));
 		main.findViewById(R.id.avisos_checkbox).performClick(); // a check box has no click listener
@@ -65,7 +64,7 @@ public class ConsultasTest {
 		App.click(main, R.id.btnEditarConsulta);
 		assertEquals("Centro de Saúde", App.text(main, R.id.etConsultaLocal));
 		App.click(main, R.id.radio_escolher_consultas);
-		escreve(main, R.id.etConsultaLocal, "Hospital");
+		App.type(main, R.id.etConsultaLocal, "Hospital");
 		App.click(main, R.id.btn_guardar);
 		assertEquals(1, lista(main).getCount());
 		assertEquals("CONSULTA - Hospital", linha(main, 0, R.id.tvRowTitulo));
@@ -86,7 +85,7 @@ public class ConsultasTest {
 		App.click(main, R.id.btn_guardar);
 		assertEquals("O local de consulta deve ser preenchido ", App.toast());
 		assertEquals(main.getString(R.string.top_bar_consultas_add), App.text(main, R.id.titulo_do_ecra));
-		escreve(main, R.id.etConsultaLocal, "Laboratório");
+		App.type(main, R.id.etConsultaLocal, "Laboratório");
 		App.click(main, R.id.btn_guardar);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		adiciona(main, R.id.radio_escolher_consultas, "Pediatra");
@@ -108,7 +107,7 @@ public class ConsultasTest {
 	private static void adiciona(MainActivity main, int tipo, String local) {
 		App.click(main, R.id.adicionar_evento_consultas);
 		App.click(main, tipo);
-		escreve(main, R.id.etConsultaLocal, local);
+		App.type(main, R.id.etConsultaLocal, local);
 		App.click(main, R.id.btn_guardar);
 	}
 
@@ -125,27 +124,19 @@ public class ConsultasTest {
 	}
 
 	private static void confirmaApagar(MainActivity main, int botao) {
-		App.click(main, R.id.btnEliminarConsulta);
-		ConfirmaDeleteActivity confirma = App.open(main, ConfirmaDeleteActivity.class);
-		assertEquals(main.getString(R.string.confirma_delete_consulta), App.text(confirma, R.id.tvDeleteTexto));
-		App.click(confirma, botao);
-		App.result(main, confirma);
+		App.confirmDelete(main, R.id.btnEliminarConsulta, R.string.confirma_delete_consulta, botao);
 	}
 
-	private static void escreve(MainActivity main, int id, String texto) {
-		((EditText) main.findViewById(id)).setText(texto);
-	}
 
 	private static ListView lista(MainActivity main) {
 		return (ListView) main.findViewById(R.id.listView_das_consultas);
 	}
 
 	private static String linha(MainActivity main, int posicao, int id) {
-		return ((TextView) lista(main).getAdapter().getView(posicao, null, lista(main)).findViewById(id)).getText().toString();
+		return App.row(lista(main), posicao, id);
 	}
 
 	private static void abre(MainActivity main, int posicao) {
-		lista(main).performItemClick(null, posicao, 0);
-		App.idle();
+		App.tapRow(lista(main), posicao);
 	}
 }

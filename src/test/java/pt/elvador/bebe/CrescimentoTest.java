@@ -2,7 +2,6 @@ package pt.elvador.bebe;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +42,7 @@ public class CrescimentoTest {
 		// edit: the form comes filled; saving goes back to the list with the record changed, not a new one
 		App.click(main, R.id.btnEditarRegisto);
 		assertEquals("3.5", App.text(main, R.id.etPeso));
-		escreve(main, R.id.etPeso, "3.8");
+		App.type(main, R.id.etPeso, "3.8");
 		App.click(main, R.id.btnGuardarRegisto);
 		assertEquals(1, lista(main).getCount());
 		assertEquals("50 cm | 3.8 kg | 35 cm", linha(main, 0, R.id.tvRowTexto));
@@ -94,35 +93,27 @@ public class CrescimentoTest {
 	}
 
 	private static void guarda(MainActivity main, String comprimento, String peso, String perimetro) {
-		escreve(main, R.id.etComprimento, comprimento);
-		escreve(main, R.id.etPeso, peso);
-		escreve(main, R.id.etPerimetro, perimetro);
+		App.type(main, R.id.etComprimento, comprimento);
+		App.type(main, R.id.etPeso, peso);
+		App.type(main, R.id.etPerimetro, perimetro);
 		App.click(main, R.id.btnGuardarRegisto);
 	}
 
 	private static void confirmaApagar(MainActivity main, int botao) {
-		App.click(main, R.id.btnApagarRegisto);
-		ConfirmaDeleteActivity confirma = App.open(main, ConfirmaDeleteActivity.class);
-		assertEquals(main.getString(R.string.confirma_delete_crescimento), App.text(confirma, R.id.tvDeleteTexto));
-		App.click(confirma, botao);
-		App.result(main, confirma);
+		App.confirmDelete(main, R.id.btnApagarRegisto, R.string.confirma_delete_crescimento, botao);
 	}
 
-	private static void escreve(MainActivity main, int id, String texto) {
-		((EditText) main.findViewById(id)).setText(texto);
-	}
 
 	private static ListView lista(MainActivity main) {
 		return (ListView) main.findViewById(R.id.lvListaRegistos);
 	}
 
 	private static String linha(MainActivity main, int posicao, int id) {
-		return ((TextView) lista(main).getAdapter().getView(posicao, null, lista(main)).findViewById(id)).getText().toString();
+		return App.row(lista(main), posicao, id);
 	}
 
 	private static void abre(MainActivity main, int posicao) {
-		lista(main).performItemClick(null, posicao, 0);
-		App.idle();
+		App.tapRow(lista(main), posicao);
 	}
 
 	private static XYMultipleSeriesDataset grafico(MainActivity main) {

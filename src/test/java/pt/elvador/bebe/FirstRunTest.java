@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.format.DateFormat;
-import android.widget.EditText;
 
 import java.util.Calendar;
 
@@ -58,16 +57,16 @@ public class FirstRunTest {
 				+ "\n o email da mãe\n o número de telemóvel(9 dígitos)", App.toast());
 
 		App.click(form, R.id.llnome_bebe);
-		escreve(form, R.id.etNomeBebe, "Maria");
-		escreve(form, R.id.etNomeMae, "Ana");
+		App.type(form, R.id.etNomeBebe, "Maria");
+		App.type(form, R.id.etNomeMae, "Ana");
 		escolheData(form, R.id.btnDataNascimentoMae, 1990, Calendar.MAY, 10);
-		escreve(form, R.id.etEmailMae, "ana@exemplo.pt");
-		escreve(form, R.id.etNomePai, "Rui");
-		escreve(form, R.id.etTelemovel, "91234567");
+		App.type(form, R.id.etEmailMae, "ana@exemplo.pt");
+		App.type(form, R.id.etNomePai, "Rui");
+		App.type(form, R.id.etTelemovel, "91234567");
 		App.click(form, R.id.btnGuardarDadosIniciais);
 		assertEquals("Falta indicar:\n o número de telemóvel(9 dígitos)", App.toast());
 
-		escreve(form, R.id.etTelemovel, "912345678");
+		App.type(form, R.id.etTelemovel, "912345678");
 		App.click(form, R.id.btnGuardarDadosIniciais);
 		assertEquals("Ana", Preferences.getNomeMae(App.context()));
 		Calendar guardada = Calendar.getInstance();
@@ -102,9 +101,5 @@ public class FirstRunTest {
 		dpd.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		dpd.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idle();
-	}
-
-	static void escreve(android.app.Activity activity, int id, String texto) {
-		((EditText) activity.findViewById(id)).setText(texto);
 	}
 }

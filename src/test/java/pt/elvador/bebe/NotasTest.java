@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,11 +32,11 @@ public class NotasTest {
 		MainActivity main = App.start(true);
 		App.click(main, R.id.btn_ir_para_notas);
 		App.click(main, R.id.btnNovaNota);
-		escreve(main, R.id.etNotaTexto, "Nasceu hoje.");
+		App.type(main, R.id.etNotaTexto, "Nasceu hoje.");
 		App.click(main, R.id.btnAdicionarNota);
 		assertEquals("Tem de inserir um título", App.toast());
 		assertEquals(main.getString(R.string.top_bar_notas_add), App.text(main, R.id.titulo_do_ecra));
-		escreve(main, R.id.etNotaTitulo, "Primeiro dente");
+		App.type(main, R.id.etNotaTitulo, "Primeiro dente");
 		fotoDaBiblioteca(main);
 		File foto = new File(Environment.getExternalStorageDirectory(), "galeria_bebe/notas/nota1.png");
 		assertTrue(foto.exists());
@@ -64,7 +63,7 @@ public class NotasTest {
 		// edit: the form comes filled; saving changes the note (photo kept) and goes back to the list
 		App.click(main, R.id.btn_confirmar_edicao);
 		assertEquals("Nasceu hoje.", App.text(main, R.id.etNotaTexto));
-		escreve(main, R.id.etNotaTitulo, "O primeiro dente");
+		App.type(main, R.id.etNotaTitulo, "O primeiro dente");
 		App.click(main, R.id.btnAdicionarNota);
 		assertEquals(1, lista(main).getCount());
 		assertEquals("O primeiro dente", linha(main, 0, R.id.tvRowTitulo));
@@ -111,27 +110,19 @@ public class NotasTest {
 	}
 
 	private static void confirmaApagar(MainActivity main, int botao) {
-		App.click(main, R.id.btn_eliminar_nota);
-		ConfirmaDeleteActivity confirma = App.open(main, ConfirmaDeleteActivity.class);
-		assertEquals(main.getString(R.string.confirma_delete_nota), App.text(confirma, R.id.tvDeleteTexto));
-		App.click(confirma, botao);
-		App.result(main, confirma);
+		App.confirmDelete(main, R.id.btn_eliminar_nota, R.string.confirma_delete_nota, botao);
 	}
 
-	private static void escreve(MainActivity main, int id, String texto) {
-		((EditText) main.findViewById(id)).setText(texto);
-	}
 
 	private static ListView lista(MainActivity main) {
 		return (ListView) main.findViewById(R.id.lvListaNotas);
 	}
 
 	private static String linha(MainActivity main, int posicao, int id) {
-		return ((TextView) lista(main).getAdapter().getView(posicao, null, lista(main)).findViewById(id)).getText().toString();
+		return App.row(lista(main), posicao, id);
 	}
 
 	private static void abre(MainActivity main, int posicao) {
-		lista(main).performItemClick(null, posicao, 0);
-		App.idle();
+		App.tapRow(lista(main), posicao);
 	}
 }
