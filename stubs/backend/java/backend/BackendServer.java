@@ -1,10 +1,14 @@
-// Stand-in for the app's web services (ws.bebe-backend.example, ws.pharmacy-api.example): a small HTTP server on port 80 answering from the data files in stubs/backend/data.
+// Stand-in for the app's web services (ws.bebe-backend.example, ws.pharmacy-api.example): a small HTTP server on port 80, and HTTPS on port 443, answering from the data files in stubs/backend/data.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -12,8 +16,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,24 +38,66 @@ public class BackendServer {
 	// pasta dos dados, relativa a raiz do projeto
 	private static final Path DADOS = Paths.get("stubs", "backend", "data");
 	private static final String API_REGISTOS = "/bobebe/api/registos";
+	// chave e certificado do HTTPS, gerados no build
+	private static final Path CERTIFICADO = Paths.get("target", "backend.p12");
+	private static final char[] SENHA = "backend".toCharArray();
 
 	private static HttpServer server;
+	private static HttpsServer serverTls;
 	private static final Map<String, String> registos = new HashMap<String, String>();
+	private static final List<String> pedidos = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
-	 * arranca o servidor na porta 80 (nada faz se ja estiver a correr)
+	 * arranca o servidor nas portas 80 (HTTP) e 443 (HTTPS) (nada faz se ja estiver a correr)
 	 */
 	public static synchronized void start() throws IOException {
 		if (server != null) return;
+		SSLContext tls = tls();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 		server.createContext("/", BackendServer::responde);
 		server.start();
+		serverTls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+		serverTls.setHttpsConfigurator(new HttpsConfigurator(tls));
+		serverTls.createContext("/", BackendServer::responde);
+		serverTls.start();
 	}
 
 	public static synchronized void stop() {
 		if (server == null) return;
 		server.stop(0);
+		serverTls.stop(0);
 		server = null;
+	}
+
+	/**
+	 * os pedidos recebidos, cada um como esquema://host/caminho?query
+	 */
+	public static List<String> getPedidos() {
+		synchronized (pedidos) {
+			return new ArrayList<String>(pedidos);
+		}
+	}
+
+	/**
+	 * o contexto TLS do servidor; o dispositivo passa a confiar no seu certificado, como se o tivesse instalado
+	 */
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = Files.newInputStream(CERTIFICADO)) {
+			KeyStore chaves = KeyStore.getInstance("PKCS12");
+			chaves.load(in, SENHA);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(chaves, SENHA);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(chaves);
+			SSLContext cliente = SSLContext.getInstance("TLS");
+			cliente.init(null, tmf.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(cliente.getSocketFactory());
+			SSLContext servidor = SSLContext.getInstance("TLS");
+			servidor.init(kmf.getKeyManagers(), null, null);
+			return servidor;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/**
@@ -55,6 +111,8 @@ public class BackendServer {
 
 	private static void responde(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		pedidos.add((ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host")
+				+ ex.getRequestURI());
 		Map<String, String> params = parametros(ex.getRequestURI().getRawQuery());
 		String action = params.getOrDefault("action", "");
 		try {

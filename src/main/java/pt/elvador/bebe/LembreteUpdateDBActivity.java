@@ -54,11 +54,11 @@ public class LembreteUpdateDBActivity extends Activity {
 	public void resetDb() {
 		final ProgressDialog loading = ProgressDialog.show(this, null, "A descarregar conte\u00fados");
 		ArrayList<String> urls = new ArrayList<String>();
-		urls.add("http://ws.bebe-backend.example/bobebe/webservice/index.php?action=getProdutos&device=4");
-		urls.add("http://ws.bebe-backend.example/farmacias/webservice/?action=getDistritos");
-		urls.add("http://ws.bebe-backend.example/farmacias/webservice/?action=getCidades");
-		urls.add("http://ws.bebe-backend.example/bobebe/webservice/index.php?action=getContent");
-		urls.add("http://ws.bebe-backend.example/bobebe/webservice/index.php?action=getInformacoes&device=4");
+		urls.add("https://ws.bebe-backend.example/bobebe/webservice/index.php?action=getProdutos&device=4");
+		urls.add("https://ws.bebe-backend.example/farmacias/webservice/?action=getDistritos");
+		urls.add("https://ws.bebe-backend.example/farmacias/webservice/?action=getCidades");
+		urls.add("https://ws.bebe-backend.example/bobebe/webservice/index.php?action=getContent");
+		urls.add("https://ws.bebe-backend.example/bobebe/webservice/index.php?action=getInformacoes&device=4");
 
 		MyConnection.postMulti(this, urls, new MyConnection.OnMyConnectionsEnd() {
 

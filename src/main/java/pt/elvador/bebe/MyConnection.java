@@ -36,6 +36,8 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 	private OnMyConnectionsEnd callbackMulti;
 
 	private MyConnectionError errorType = MyConnectionError.NO_ERROR;
+	// porta do servidor do url (a predefinida do protocolo se o url nao a indicar)
+	private int port = 80;
 
 	public enum MyConnectionError {
 		NO_ERROR, ERROR_CONNECTIVITY, ERROR_MALFORMED_URL, ERROR_UNKNOWN_HOST, ERROR_RESOLVING_PORT, ERROR_JSON
@@ -92,7 +94,7 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 		// testar a ligacao com o host do primeiro url antes dos pedidos
 		if (isConnected(context)) {
 			InetAddress address = isResolvable(url);
-			if (address != null && canConnect(address, 80)) {
+			if (address != null && canConnect(address, port)) {
 				passed = true;
 			}
 		}
@@ -102,7 +104,12 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 
 				ArrayList<String> finalResult = new ArrayList<String>();
 				for (int i = 0; i < urls.size(); i++) {
-					finalResult.add(getResponse(urls.get(i)));
+					String response = getResponse(urls.get(i));
+					// um pedido falhado faz falhar o conjunto
+					if (response == null) {
+						return null;
+					}
+					finalResult.add(response);
 				}
 				return finalResult;
 
@@ -163,6 +170,7 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 			errorType = MyConnectionError.ERROR_MALFORMED_URL;
 			return null;
 		}
+		port = parsedUrl.getPort() != -1 ? parsedUrl.getPort() : parsedUrl.getDefaultPort();
 		try {
 			InetAddress address = InetAddress.getByName(parsedUrl.getHost());
 			return address;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +35,14 @@ public class UpdateTest {
 		MainActivity main = start();
 		LembreteUpdateDBActivity lembrete = App.open(main, LembreteUpdateDBActivity.class);
 
+		int antes = BackendServer.getPedidos().size();
 		App.click(lembrete, R.id.btnConfirma);
 		App.until(() -> lembrete.isFinishing());
 		assertTrue(Preferences.getLastUpdateCheck(App.context()) > 0);
+		// the five feeds came over TLS
+		List<String> feeds = BackendServer.getPedidos().subList(antes, antes + 5);
+		for (String feed : feeds)
+			assertTrue(feed, feed.startsWith("https://ws.bebe-backend.example/") && feed.contains("/webservice/"));
 
 		// Informações: the six months of the server
 		App.click(main, R.id.btn_ir_para_informacao);
