@@ -148,7 +148,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 		// carregar data
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(Preferences.getDataNascimento(getApplicationContext())*1000L);
-		DateFormat				
+		String dataGuardada = DateFormat				
 				.format("dd.MM.yyyy",
 						calendar)
 				.toString();
@@ -158,6 +158,9 @@ public class InfoInicialPopMenuActivity extends Activity {
 		tvDataNascimentoMae = (TextView) findViewById(R.id.tvDataNascimentoMae);
 		tvDataNascimentoPai = (TextView) findViewById(R.id.tvDataNascimentoPai);
 		tvDataNascimento.setTypeface(gothamBook);
+		// a data ja guardada fica a vista (e e a que segue no formulario)
+		if (Preferences.isDateSet(getApplicationContext()))
+			tvDataNascimento.setText(dataGuardada);
 	
 		View btnDataNascimento = findViewById(R.id.btnDataNascimento);
 		btnDataNascimento.setOnClickListener(new OnClickListener() {
@@ -345,7 +348,6 @@ public class InfoInicialPopMenuActivity extends Activity {
 		startActivityForResult(intent,// mudar o ecra para mais definicoes
 				// doBebe
 				0);
-		temGenero = true;
 		
 		// ativa o botao nome do bebe para que seja escrito o nome
 		btnNomeBebe.startAnimation(fadeIn);
@@ -601,13 +603,17 @@ public class InfoInicialPopMenuActivity extends Activity {
         if (resultCode == 668){ // 1 - menino
         	Preferences.setSexoBebe(getApplicationContext(), 1);// carrega as preferencias para mostrar no ecra de saida
         	sexoBebe = Preferences.getSexoBebe(getApplicationContext());
+        	temGenero = true;
         }
         if (resultCode == 43210){ // 0 - menina
         	Preferences.setSexoBebe(getApplicationContext(), 0);// carrega as preferencias para mostrar no ecra de saida
         	sexoBebe = Preferences.getSexoBebe(getApplicationContext());
+        	temGenero = true;
         }
+        // sem escolha (o seletor fechado) o genero continua por escolher
         TextView tvSexoBebe = (TextView)findViewById(R.id.tvSexoBebe);
-    	tvSexoBebe.setText(Preferences.SEXO_BEBE[sexoBebe]);
+        if (temGenero)
+        	tvSexoBebe.setText(Preferences.SEXO_BEBE[sexoBebe]);
 
 	}
 

@@ -170,6 +170,7 @@ public class PopFotoPickerActivity extends Activity
     		BitmapFactory.Options options = new BitmapFactory.Options();
     		options.inSampleSize = 2;
 			Bitmap bitmap = BitmapFactory.decodeStream(is ,null, options);
+			is.close();
 			Intent i = new Intent(this, CropActivity.class);
 
 			int inWidth = bitmap.getWidth();
@@ -204,7 +205,8 @@ public class PopFotoPickerActivity extends Activity
 	
 	private void showPhoto(Bitmap bitmap){
 
-		FileOutputStream outStream;
+		// so uma foto gravada volta como RESULT_OK
+		int resultado = RESULT_OK;
 		try {
 			String root = Environment.getExternalStorageDirectory().toString();
 			File fotoDir = new File(root + "/" + EXTERNAL_FOTO_DIR[targetMenu]);
@@ -213,22 +215,24 @@ public class PopFotoPickerActivity extends Activity
 
 			if(file.exists())
 				file.delete();
-			outStream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
+			try (FileOutputStream outStream = new FileOutputStream(file)) {
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream))
+					resultado = RESULT_CANCELED;
 
-			outStream.flush();
-			outStream.close();
+				outStream.flush();
+			}
 
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			resultado = RESULT_CANCELED;
 		}
 		if(photoFile!=null)
 			photoFile.delete();
 		
 		Intent intent = new Intent();
-		setResult(RESULT_OK, intent);
+		setResult(resultado, intent);
 		finish();
 		
 	}

@@ -98,7 +98,7 @@ public class Preferences {
 	}
 	public static String getTelemovel(Context context) {
 		SharedPreferences wmbPreference = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
-		return wmbPreference.getString(SHARED_PREFERENCES_TELEMOVEL, "Pai");	
+		return wmbPreference.getString(SHARED_PREFERENCES_TELEMOVEL, "");	
 	}
 	
 	

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,6 +72,21 @@ public class DefinicoesTest {
 		assertEquals("02.03.1988", App.text(main, R.id.tvDataNascimentoPai));
 		assertEquals("Masculino", App.text(main, R.id.tvSexoBebe));
 		assertTrue(((CheckBox) main.findViewById(R.id.definicoes_avisos_checkbox)).isChecked());
+	}
+
+	@Test
+	public void aSaveTheServerDoesNotKnowKeepsTheRegistrationId() throws Exception {
+		MainActivity main = App.start(true);
+		Preferences.setID(App.context(), "77");
+		App.click(main, R.id.btn_definicoes);
+		App.click(main, R.id.btn_guardar);
+		// the PUT (an AsyncTask) has had its answer once a task queued after it has run
+		AtomicBoolean depois = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> depois.set(true));
+		App.until(depois::get);
+		assertEquals("http://ws.bebe-backend.example/bobebe/api/registos/77",
+				BackendServer.getPedidos().get(BackendServer.getPedidos().size() - 1));
+		assertEquals("77", Preferences.getId(App.context()));
 	}
 
 	@Test

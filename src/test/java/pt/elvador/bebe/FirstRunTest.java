@@ -90,6 +90,18 @@ public class FirstRunTest {
 			assertFalse(i.getComponent().getClassName().equals(InfoInicialPopMenuActivity.class.getName()));
 	}
 
+	@Test
+	public void formShowsTheBirthDateAlreadyStored() throws Exception {
+		Calendar nascimento = Calendar.getInstance();
+		nascimento.add(Calendar.MONTH, -1);
+		Preferences.setDataNascimento(App.context(), nascimento.getTimeInMillis() / 1000);
+		MainActivity main = App.start(false);
+		App.open(main, LembreteFotoPopMenuActivity.class);
+		App.open(main, LembreteUpdateDBActivity.class);
+		InfoInicialPopMenuActivity form = App.open(main, InfoInicialPopMenuActivity.class);
+		assertEquals(DateFormat.format("dd.MM.yyyy", nascimento).toString(), App.text(form, R.id.tvDataNascimento));
+	}
+
 	/** Taps the date row and picks the date in its DatePickerDialog. */
 	static void escolheData(android.app.Activity activity, int botao, int ano, int mes, int dia) {
 		App.click(activity, botao);

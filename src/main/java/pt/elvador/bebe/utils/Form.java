@@ -195,10 +195,9 @@ public class Form {
             }
         }
 
+        // sem id na resposta fica o id guardado
         if (!id.equals("")) {
             Preferences.setID(context, id);
-        } else {
-            Preferences.setID(context, "999999999");
         }
     }
 
