@@ -19,34 +19,25 @@ public class GravaImagem {
 	private static final String PASTA = "TempImgFiles";
 
 	/**
-	 * descarrega uma imagem
+	 * descarrega uma imagem (usa a rede: chamar fora da thread principal)
 	 * 
 	 * @param src endereco da imagem
 	 * @return o bitmap, ou null se nao foi possivel obte-lo
 	 */
-	public static Bitmap getBitmapFromURL(final String src) {
-		// a rede nao pode ser usada na thread principal: descarrega noutra e espera por ela
-		final Bitmap[] bitmap = new Bitmap[1];
-		Thread download = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
-					InputStream input = connection.getInputStream();
-					bitmap[0] = BitmapFactory.decodeStream(input);
-					input.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
-		download.start();
+	public static Bitmap getBitmapFromURL(String src) {
+		HttpURLConnection connection = null;
 		try {
-			download.join();
-		} catch (InterruptedException e) {
+			connection = (HttpURLConnection) new URL(src).openConnection();
+			try (InputStream input = connection.getInputStream()) {
+				return BitmapFactory.decodeStream(input);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
-		return bitmap[0];
 	}
 
 	/**
@@ -69,13 +60,13 @@ public class GravaImagem {
 	public static void storeImage(Bitmap bitmap, String name) {
 		File file = getFile(name);
 		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream outStream = new FileOutputStream(file);
+		try (FileOutputStream outStream = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
-			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// nao fica uma imagem parcial para partilhar
+			file.delete();
 		}
 	}
 

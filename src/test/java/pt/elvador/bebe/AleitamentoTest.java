@@ -93,6 +93,9 @@ public class AleitamentoTest {
 		segundos(89); // 90 s with the first one
 		App.type(main, R.id.etBiberao, "60");
 		App.click(main, R.id.btnGuardar);
+		App.click(main, R.id.btnAdicionarRegisto);
+		App.click(main, R.id.btnDireito);
+		App.click(main, R.id.btnGuardar);
 		App.click(main, R.id.btnGraficos);
 
 		GraphicalView grafico = grafico(main);
@@ -106,6 +109,9 @@ public class AleitamentoTest {
 		assertEquals(30, grafico(main).getRenderer().getXAxisMax(0), 0);
 		App.click(main, R.id.rbNumero);
 		assertEquals(1, grafico(main).getDataset().getSeriesCount());
+		// the number of feedings of each day: two today
+		assertEquals(1, grafico(main).getDataset().getSeriesAt(0).getItemCount());
+		assertEquals(2, grafico(main).getDataset().getSeriesAt(0).getY(0), 0);
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.llLegenda2).getVisibility());
 		App.click(main, R.id.rbDuracaoQuantidade);
 		assertEquals(2, grafico(main).getDataset().getSeriesCount());

@@ -1,17 +1,31 @@
 package pt.elvador.bebe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -19,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import pt.elvador.bebe.db.MySQLiteOpenHelper;
 
 /**
  * Test helper: starts the app as Android does (the manifest's launcher activity), with the backend stand-in
@@ -124,5 +139,49 @@ public final class App {
 	public static void tapRow(ListView list, int position) {
 		list.performItemClick(null, position, 0);
 		idle();
+	}
+
+	/** An image on a server of this machine that answers once released (or after 5 s). */
+	public static final class ImagemLenta {
+		private final CountDownLatch solta = new CountDownLatch(1);
+		private volatile boolean respondeu;
+	}
+
+	/** Points the imagem column of every row of the table at an ImagemLenta. */
+	public static ImagemLenta imagemLenta(String tabela) throws IOException {
+		ImagemLenta imagem = new ImagemLenta();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", ex -> {
+			try {
+				imagem.solta.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			byte[] png = Files.readAllBytes(Paths.get("stubs", "backend", "data", "imagens", "mes1.png"));
+			imagem.respondeu = true;
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+			ex.close();
+		});
+		server.start();
+		MySQLiteOpenHelper helper = new MySQLiteOpenHelper(context());
+		helper.getWritableDatabase().execSQL("UPDATE " + tabela + " SET imagem = ?",
+				new Object[] {"http://localhost:" + server.getAddress().getPort() + "/imagem.png"});
+		helper.close();
+		return imagem;
+	}
+
+	/**
+	 * Taps the screen's share button while its image is held: the tap does not wait for it, and the share screen
+	 * opens once the image is stored.
+	 */
+	public static InfoProdutosPopMenuShareActivity partilha(MainActivity main, ImagemLenta imagem) throws Exception {
+		click(main, R.id.btn_share);
+		assertFalse(imagem.respondeu);
+		assertNull(shadowOf(main).peekNextStartedActivity());
+		imagem.solta.countDown();
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "TempImgFiles/img_bebe_share.png").exists());
+		return open(main, InfoProdutosPopMenuShareActivity.class);
 	}
 }

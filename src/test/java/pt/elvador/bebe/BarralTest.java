@@ -58,12 +58,24 @@ public class BarralTest {
 		});
 
 		App.click(main, R.id.btn_share);
+		App.until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		InfoProdutosPopMenuShareActivity share = App.open(main, InfoProdutosPopMenuShareActivity.class);
 		App.click(share, R.id.btn_partilha_email);
 		Intent email = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("Gel de banho sem sabão"));
 
 		assertEquals(List.of("SOMOS_PRODUTOS", "PRODUTOS BARRAL", "BARRAL_PRODUTOS", "BARRAL_PRODUTOS_DETAIL"), ecras(main));
+	}
+
+	@Test
+	public void sharingAProductDoesNotWaitForItsImageOnTheMainThread() throws Exception {
+		MainActivity main = App.start(true);
+		App.ImagemLenta imagem = App.imagemLenta("produtos");
+		App.click(main, R.id.btn_somos);
+		App.click(main, R.id.btn_produtos_barral);
+		App.tapRow((ListView) main.findViewById(R.id.lvListaCategorias), 0);
+		App.tapRow((ListView) main.findViewById(R.id.lvListaProdutos), 0);
+		App.partilha(main, imagem);
 	}
 
 	@Test

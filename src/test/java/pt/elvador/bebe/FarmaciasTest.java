@@ -28,12 +28,19 @@ public class FarmaciasTest {
 	public void nearbyPharmaciesAllOrOnDutyThenByMunicipality() throws Exception {
 		MainActivity main = App.start(true);
 		App.click(main, R.id.btn_ir_para_farmacias);
+		LocationManager gps = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		// the district list opened before a location fix: no location updates stay asked for, until back on the map
+		App.click(main, R.id.btn_farmacia_cidades);
+		assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
+		main.onBackPressed();
+		App.idle();
+		assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
 
 		// the device is in central Lisbon: the pharmacies within 20 km (not Sintra's)
 		Location lisboa = new Location(LocationManager.NETWORK_PROVIDER);
 		lisboa.setLatitude(38.7223);
 		lisboa.setLongitude(-9.1393);
-		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(lisboa);
+		shadowOf(gps).simulateLocation(lisboa);
 		GoogleMap mapa = mapa(main);
 		App.until(() -> mapa.getMarkers().size() > 0);
 		assertEquals(List.of("Farmácia do Rossio", "Farmácia das Avenidas", "Farmácia de Alfama"), nomes(mapa));

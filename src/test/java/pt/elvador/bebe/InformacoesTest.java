@@ -54,6 +54,7 @@ public class InformacoesTest {
 		assertTrue(html, html.contains("entre o 3.º e o 6.º dia"));
 
 		App.click(main, R.id.btn_share);
+		App.until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "TempImgFiles/img_bebe_share.png").exists());
 		InfoProdutosPopMenuShareActivity share = App.open(main, InfoProdutosPopMenuShareActivity.class);
 		App.click(share, R.id.btn_partilha_email);
@@ -61,6 +62,15 @@ public class InformacoesTest {
 		assertEquals("message/rfc822", email.getType());
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("O bebé dorme a maior parte do dia"));
 		assertTrue(email.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("TempImgFiles/img_bebe_share.png"));
+	}
+
+	@Test
+	public void sharingAMonthDoesNotWaitForItsImageOnTheMainThread() throws Exception {
+		MainActivity main = App.start(true);
+		App.ImagemLenta imagem = App.imagemLenta("mes");
+		App.click(main, R.id.btn_ir_para_informacao);
+		App.tapRow((ListView) main.findViewById(R.id.lvInformacoes), 0);
+		App.partilha(main, imagem);
 	}
 
 	@Test

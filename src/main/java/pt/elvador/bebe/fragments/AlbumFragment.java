@@ -162,6 +162,8 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
 		        if (llSlider != null && podeFazerScroll) {
 		        	podeFazerScroll = false;
 		        	showPagerWeek(StaticStuff.current_week);
+		        	// so e preciso uma vez
+		        	llSlider.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		        }
 		    }
 		});

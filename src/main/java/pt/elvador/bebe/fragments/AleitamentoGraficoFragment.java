@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.TreeMap;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.chart.BarChart;
@@ -75,7 +76,7 @@ public class AleitamentoGraficoFragment extends Fragment {
 		RadioGroup rgTipoGrafico = (RadioGroup) parentActivity
 				.findViewById(R.id.rgTipoGrafico);
 		rgTipoGrafico.clearCheck();
-		if (numDias == SETE_DIAS) {
+		if (tipoGrafico == DURACAO_QUANTIDADE) {
 			rgTipoGrafico.check(R.id.rbDuracaoQuantidade);
 			rdButton = (RadioButton) parentActivity.findViewById(R.id.rbDuracaoQuantidade);
 			rdButton.setTextColor(Color.WHITE);
@@ -243,8 +244,10 @@ public class AleitamentoGraficoFragment extends Fragment {
 		multipleRenderer.setYLabelsAlign(Align.LEFT);
 		curYAxis = 0;
 
-		multipleRenderer.setXAxisMin(0, curYAxis);
-		multipleRenderer.setXAxisMax(numDias, curYAxis);
+		// os ultimos numDias dias de vida do bebe (desde o nascimento enquanto e mais novo)
+		long inicio = Math.max(0, StaticStuff.calcIdadeDias(System.currentTimeMillis() / 1000L, parentActivity) - numDias);
+		multipleRenderer.setXAxisMin(inicio, curYAxis);
+		multipleRenderer.setXAxisMax(inicio + numDias, curYAxis);
 
 		multipleRenderer.setYLabelsColor(curYAxis, yValues1Color);
 		multipleRenderer.setYTitle("Tempo (minutos)", curYAxis);
@@ -254,11 +257,12 @@ public class AleitamentoGraficoFragment extends Fragment {
 			multipleRenderer.setYAxisMax(80, curYAxis);
 		} else {
 			multipleRenderer.setYAxisMax(80, curYAxis);
+			multipleRenderer.setYTitle("N\u00famero", curYAxis);
 		}
 
 		curYAxis = 1;
-		multipleRenderer.setXAxisMin(0, curYAxis);
-		multipleRenderer.setXAxisMax(numDias, curYAxis);
+		multipleRenderer.setXAxisMin(inicio, curYAxis);
+		multipleRenderer.setXAxisMax(inicio + numDias, curYAxis);
 
 		multipleRenderer.setYLabelsColor(curYAxis, yValues2Color);
 		multipleRenderer.setYTitle("Biberão (cm)", curYAxis);
@@ -289,8 +293,19 @@ public class AleitamentoGraficoFragment extends Fragment {
 			yY[i] = tempo;
 		}
 
-		for (int k = 0; k < xX.length; k++) {
-			pointSeriesPeito.add(xX[k], yY[k]);
+		if (tipoGrafico == NUMERO) {
+			// o numero de registos de cada dia
+			TreeMap<Double, Integer> porDia = new TreeMap<Double, Integer>();
+			for (int k = 0; k < xX.length; k++) {
+				porDia.put(xX[k], porDia.containsKey(xX[k]) ? porDia.get(xX[k]) + 1 : 1);
+			}
+			for (Double dia : porDia.keySet()) {
+				pointSeriesPeito.add(dia, porDia.get(dia));
+			}
+		} else {
+			for (int k = 0; k < xX.length; k++) {
+				pointSeriesPeito.add(xX[k], yY[k]);
+			}
 		}
 
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();

@@ -30,7 +30,7 @@ public class ConcelhosFragment extends Fragment {
 	
 	private MainActivity parentActivity;
 	private View main;
-	private static View view;
+	private View view;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -190,7 +190,8 @@ public class ConsultaAdicionarFragment extends Fragment {
 					db.close();
 					myHelper.close();
 					
-					if(cbox.isChecked() == true){
+					// o evento so se publica ao criar (ao editar a caixa fica marcada e inativa)
+					if(cbox.isChecked() == true && !editMode){
 						publishCalendar();
 					}
 					if(editMode){

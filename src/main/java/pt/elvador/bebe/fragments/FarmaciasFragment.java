@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -60,7 +61,7 @@ public class FarmaciasFragment extends Fragment {
 	private static int tipo = 1;
 	private boolean servico = false;
 	private View main;
-	private static View view;
+	private View view;
 	private ArrayList<Farmacia> farmacias;
 	
 	@Override
@@ -119,6 +120,9 @@ public class FarmaciasFragment extends Fragment {
 			});
 		} catch(Exception e) {
 			e.printStackTrace();
+			// sem mapa nao ha onde mostrar as farmacias
+			if (googleMap == null)
+				return;
 		}
         
 		Button btnFarmaciaCidades = (Button)parentActivity.findViewById(R.id.btn_farmacia_cidades);
@@ -214,6 +218,14 @@ public class FarmaciasFragment extends Fragment {
         }
 	}
 	
+	@Override
+	public void onDestroyView() {
+		// a localizacao so e pedida enquanto o ecra existe (volta a ser pedida quando e recriado)
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
+		super.onDestroyView();
+	}
+	
 	private void initilizeMap() {
 		if (googleMap == null) {
 			googleMap = ((SupportMapFragment) getChildFragmentManager().findFragmentById(
@@ -221,7 +233,7 @@ public class FarmaciasFragment extends Fragment {
 
 			// check if map is created successfully or not
 			if (googleMap == null) {
-				
+				Toast.makeText(parentActivity, "N\u00e3o foi poss\u00edvel mostrar o mapa", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

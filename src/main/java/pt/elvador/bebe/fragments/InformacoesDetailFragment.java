@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -117,21 +118,33 @@ public class InformacoesDetailFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(parentActivity, InfoProdutosPopMenuShareActivity.class);
+                final Intent intent = new Intent(parentActivity, InfoProdutosPopMenuShareActivity.class);
 
-                Bitmap btmImage = GravaImagem.getBitmapFromURL(mes.getImagem());
-                if (btmImage != null)
-                {
-                    GravaImagem.deleteImage("img_bebe_share");
-                    GravaImagem.storeImage(btmImage, "img_bebe_share");
-                }
+                // a imagem descarrega-se fora da thread principal; a partilha abre depois de gravada
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        // sem imagem nova nao se partilha a anterior
+                        GravaImagem.deleteImage("img_bebe_share");
+                        Bitmap btmImage = GravaImagem.getBitmapFromURL(mes.getImagem());
+                        if (btmImage != null)
+                        {
+                            GravaImagem.storeImage(btmImage, "img_bebe_share");
+                        }
+                        return null;
+                    }
 
-                Spanned txt=Html.fromHtml(mes.getTexto());
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        Spanned txt=Html.fromHtml(mes.getTexto());
 
-                String txt2 = "" + txt;
+                        String txt2 = "" + txt;
 
-                intent.putExtra("artigo_texto", txt2);
-                startActivity(intent);
+                        intent.putExtra("artigo_texto", txt2);
+                        if (isAdded())
+                            startActivity(intent);
+                    }
+                }.execute();
             }
         });
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -108,16 +109,29 @@ public class ProdutosDetailFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(parentActivity, InfoProdutosPopMenuShareActivity.class);
-                Bitmap btmImage = GravaImagem.getBitmapFromURL(extras.getString("produto_imagem"));
-                if (btmImage != null) {
-                    GravaImagem.deleteImage("img_bebe_share");
-                    GravaImagem.storeImage(btmImage, "img_bebe_share");
-                }
-                Spanned txt = Html.fromHtml(extras.getString("produto_texto"));
-                String txt2 = txt + "";
-                intent.putExtra("artigo_texto", txt2);
-                startActivity(intent);
+                final Intent intent = new Intent(parentActivity, InfoProdutosPopMenuShareActivity.class);
+                // a imagem descarrega-se fora da thread principal; a partilha abre depois de gravada
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        // sem imagem nova nao se partilha a anterior
+                        GravaImagem.deleteImage("img_bebe_share");
+                        Bitmap btmImage = GravaImagem.getBitmapFromURL(extras.getString("produto_imagem"));
+                        if (btmImage != null) {
+                            GravaImagem.storeImage(btmImage, "img_bebe_share");
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        Spanned txt = Html.fromHtml(extras.getString("produto_texto"));
+                        String txt2 = txt + "";
+                        intent.putExtra("artigo_texto", txt2);
+                        if (isAdded())
+                            startActivity(intent);
+                    }
+                }.execute();
             }
         });
     }
