@@ -50,6 +50,10 @@ public class ReplaceDb extends AsyncTask<Void, Void, Void> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// um conteudo que nao e JSON (p. ex. uma pagina de erro) deixa a sua tabela como esta
+			if (json == null && jsonArray == null) {
+				continue;
+			}
 			switch (i) {
 				case 0: {
 					DatasourceProdutos dsProdutos = new DatasourceProdutos(context, db);

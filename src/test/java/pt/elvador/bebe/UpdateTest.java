@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,28 @@ public class UpdateTest {
 		ListAdapter distritos = ((ListView) main.findViewById(R.id.lvListaDistritos)).getAdapter();
 		assertEquals(4, distritos.getCount());
 		assertEquals("Braga", distritos.getItem(0));
+	}
+
+	@Test
+	public void aFeedMissingAFieldOrAnErrorPageLeavesItsTablesAsTheyWere() throws Exception {
+		MainActivity main = App.start(true);
+		ArrayList<String> feeds = new ArrayList<String>();
+		feeds.add("{\"categorias\":[{\"id_cat\":9,\"titulo\":\"Nova\",\"titulo_curto\":\"Nova\",\"cor\":\"#000000\",\"imagem\":\"\"}]}");
+		for (int i = 0; i < 4; i++)
+			feeds.add("<html><body>500 Internal Server Error</body></html>");
+		AtomicBoolean feito = new AtomicBoolean();
+		new ReplaceDb(main, feeds, () -> feito.set(true)).execute();
+		App.until(feito::get);
+
+		App.click(main, R.id.btn_ir_para_informacao);
+		assertEquals(3, ((ListView) main.findViewById(R.id.lvInformacoes)).getAdapter().getCount());
+		App.click(main, R.id.btn_somos);
+		App.click(main, R.id.btn_produtos_barral);
+		ListAdapter categorias = ((ListView) main.findViewById(R.id.lvListaCategorias)).getAdapter();
+		assertEquals(1, categorias.getCount());
+		assertEquals("Higiene do bebé", ((Categoria) categorias.getItem(0)).getTitulo());
+		App.tapRow((ListView) main.findViewById(R.id.lvListaCategorias), 0);
+		assertEquals(1, ((ListView) main.findViewById(R.id.lvListaProdutos)).getAdapter().getCount());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class DatasourceAleitamento {
 		registo.setUltimoUsado(cursor.getInt(colUltUsado));
 		registo.setTipoRegisto(cursor.getInt(colTipoRegisto));
 		registo.setNotas(cursor.getString(colNotas));
+		cursor.close();
 		
 		return registo;	
 	}
@@ -82,7 +83,7 @@ public class DatasourceAleitamento {
 			registos.add(registo);
 			cursor.moveToNext();
 		}
-		
+		cursor.close();
 		
 		return registos;
 	}

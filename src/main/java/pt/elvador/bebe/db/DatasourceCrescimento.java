@@ -38,6 +38,7 @@ public class DatasourceCrescimento {
 		registo.setComprimento(cursor.getString(colComprimento));
 		registo.setPeso(cursor.getString(colPeso));
 		registo.setPerimetro(cursor.getString(colPerimetro));
+		cursor.close();
 		
 		return registo;	
 	}
@@ -70,7 +71,7 @@ public class DatasourceCrescimento {
 			registos.add(registo);
 			cursor.moveToNext();
 		}
-		
+		cursor.close();
 		
 		return registos;
 	}

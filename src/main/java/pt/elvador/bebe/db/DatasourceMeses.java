@@ -55,6 +55,7 @@ public class DatasourceMeses {
 		mes.setTexto(resultado.getString(colunaTexto));
 		mes.setMes(resultado.getInt(colunaMes));
 		mes.setImagem(resultado.getString(colunaImagem));
+		resultado.close();
 		return mes;
 	}
 
@@ -96,6 +97,7 @@ public class DatasourceMeses {
 			resultado.moveToNext();
 
 		}
+		resultado.close();
 
 		return listaMeses;
 	}
@@ -122,6 +124,8 @@ public class DatasourceMeses {
 	 * @param jsonMeses
 	 */
 	public void replaceMeses(JSONObject jsonMeses) {
+		// tudo ou nada: com um mes invalido a tabela fica como estava
+		db.beginTransaction();
 		db.delete(MySQLiteOpenHelper.TABLE_MES, null, null);
 		@SuppressWarnings("unchecked")
 		Iterator<String> iter = jsonMeses.keys();
@@ -129,7 +133,7 @@ public class DatasourceMeses {
 		while (iter.hasNext()) {
 			String key = iter.next();
 			try {
-				m = (JSONObject) jsonMeses.get(key);
+				m = jsonMeses.getJSONObject(key);
 				ContentValues newMes = new ContentValues();
 				newMes.put(MySQLiteOpenHelper.TABLE_MES_ID, key);
 				newMes.put(MySQLiteOpenHelper.TABLE_MES_TITULO,
@@ -143,7 +147,12 @@ public class DatasourceMeses {
 
 				db.insert(MySQLiteOpenHelper.TABLE_MES, null, newMes);
 			} catch (JSONException e) {
+				Log.e("erro", "mes " + key + " n\u00e3o \u00e9 um JSONObject v\u00e1lido");
+				db.endTransaction();
+				return;
 			}
 		}
+		db.setTransactionSuccessful();
+		db.endTransaction();
 	}
 }

@@ -29,12 +29,15 @@ public class DatasourceNotas {
 	public long getMaxId() {
 		Cursor resultado = db.rawQuery("SELECT MAX("+MySQLiteOpenHelper.TABLE_NOTAS_ID+") AS "+MySQLiteOpenHelper.TABLE_NOTAS_ID+" FROM " + MySQLiteOpenHelper.TABLE_NOTAS, null);
 		if (resultado.getCount() == 0) {
+			resultado.close();
 			return -1;
 		} else {
 			resultado.moveToFirst();
 			int colunaId = resultado
 					.getColumnIndex(MySQLiteOpenHelper.TABLE_NOTAS_ID);
-			return resultado.getLong(colunaId);
+			long maxId = resultado.getLong(colunaId);
+			resultado.close();
+			return maxId;
 		}
 		
 	}
@@ -64,6 +67,7 @@ public class DatasourceNotas {
 		nota.setTexto(resultado.getString(colunaTexto));
 		nota.setFoto(resultado.getString(colunaFoto));
 		nota.setTimestamp(resultado.getLong(colunaData));
+		resultado.close();
 
 		return nota;
 	}
@@ -99,6 +103,7 @@ public class DatasourceNotas {
 
 			resultado.moveToNext();
 		}
+		resultado.close();
 
 		return listaNotas;
 	}

@@ -185,6 +185,8 @@ public class DatasourceProdutos {
 	 * @param jsonProdutos
 	 */
 	public void replaceProdutos(JSONObject jsonProdutos) {
+		// tudo ou nada: com um erro nos dados as tabelas ficam como estavam
+		db.beginTransaction();
 		db.delete(MySQLiteOpenHelper.TABLE_PRODUTOS, null, null);
 		db.delete(MySQLiteOpenHelper.TABLE_CATEGORIAS, null, null);
 		try {
@@ -225,9 +227,11 @@ public class DatasourceProdutos {
 						elem.getString("imagem"));
 				db.insert(MySQLiteOpenHelper.TABLE_PRODUTOS, null, newElem);
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("ERRO ", "AI VIDA!!!!!");
 			e.printStackTrace();
 		}
+		db.endTransaction();
 	}
 }

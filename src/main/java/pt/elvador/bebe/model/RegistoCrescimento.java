@@ -82,7 +82,7 @@ public class RegistoCrescimento {
     @Override
     public String toString() {
         return dbId + ": Comprimento: " + comprimento
-                + "; Peso: " + peso + "; Comprimento: "
-                + comprimento + ";";
+                + "; Peso: " + peso + "; Perimetro: "
+                + perimetro + ";";
     }
 }
