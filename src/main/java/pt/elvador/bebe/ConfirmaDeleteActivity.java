@@ -21,7 +21,7 @@ public class ConfirmaDeleteActivity extends Activity {
 	public static final int CRESCIMENTO_DELETE = 2;
 	public static final int ALEITAMENTO_DELETE = 3;
 	public static final int ALBUM_DELETE = 4;
-	public static final String CRESCIMENTO_DELETE_TAG = "classe";
+	public static final String CLASSE_TAG = "classe";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +36,9 @@ public class ConfirmaDeleteActivity extends Activity {
 		gothamMedium = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Medium.otf");
 		gothamBold	 = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Bold.otf");
 		
-		int targetMenu = getIntent().getIntExtra(CRESCIMENTO_DELETE_TAG, -1);
+		int classe = getIntent().getIntExtra(CLASSE_TAG, -1);
 		
-		if (targetMenu == -1){
+		if (classe == -1){
 			finish();
 			overridePendingTransition( R.anim.background_activity_stay, R.anim.top_pop_menu_exit );
 		}
@@ -46,20 +46,20 @@ public class ConfirmaDeleteActivity extends Activity {
 			TextView tvDeleteTexto = (TextView) findViewById(R.id.tvDeleteTexto);
 			tvDeleteTexto.setTypeface(gothamMedium);
 			
-			switch (targetMenu) {
-				case 0:
+			switch (classe) {
+				case NOTA_DELETE:
 					tvDeleteTexto.setText(getResources().getText(R.string.confirma_delete_nota));
 				    break;
-				case 1:
+				case CONSULTA_DELETE:
 					tvDeleteTexto.setText(getResources().getText(R.string.confirma_delete_consulta));
 				    break;
-				case 2:
+				case CRESCIMENTO_DELETE:
 					tvDeleteTexto.setText(getResources().getText(R.string.confirma_delete_crescimento));
 				    break;
-				case 3:
+				case ALEITAMENTO_DELETE:
 					tvDeleteTexto.setText(getResources().getText(R.string.confirma_delete_aleitamento));
 				    break;
-				case 4:
+				case ALBUM_DELETE:
 					tvDeleteTexto.setText(getResources().getText(R.string.confirma_delete_album));
 				    break;	    
 			}

@@ -71,7 +71,7 @@ public class DatasourceFotos {
 	 */
 	public String getFotoPath(int semana) {
 		Foto foto = getFoto(semana);
-		return foto==null ? null : Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[1] + "/" + foto.getFoto();
+		return foto==null ? null : Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[PopFotoPickerActivity.FOTOS] + "/" + foto.getFoto();
 	}
 	
 	/**
@@ -111,10 +111,10 @@ public class DatasourceFotos {
 	 * @param foto - o nome do ficheiro da foto
 	 */
 	public void addFoto(int semana, String foto) {
-		ContentValues newNota = new ContentValues();
-		newNota.put(MySQLiteOpenHelper.TABLE_FOTOS_SEMANA, semana);
-		newNota.put(MySQLiteOpenHelper.TABLE_FOTOS_FOTO, foto);
-		db.insert(MySQLiteOpenHelper.TABLE_FOTOS, null, newNota);
+		ContentValues newFoto = new ContentValues();
+		newFoto.put(MySQLiteOpenHelper.TABLE_FOTOS_SEMANA, semana);
+		newFoto.put(MySQLiteOpenHelper.TABLE_FOTOS_FOTO, foto);
+		db.insert(MySQLiteOpenHelper.TABLE_FOTOS, null, newFoto);
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class DatasourceFotos {
 	 */
 	public void addFotoToDiskAndDb(int semana, Bitmap fotoBitmap) {
 		String root = Environment.getExternalStorageDirectory().toString();
-		File myDir = new File(root + "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[1]);
+		File myDir = new File(root + "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[PopFotoPickerActivity.FOTOS]);
 		myDir.mkdirs();
 		String fName = "imagem_semana_" + semana + ".jpg";
 		File file = new File(myDir,fName);

@@ -109,10 +109,10 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
 		});
 		
 		llSlider = (ViewGroup) parentActivity.findViewById(R.id.llSlider);
-		int margin = 64;
+		int largura = 64;
 		for(int i = 1; i <= StaticStuff.current_week; i++){
 			float scale = parentActivity.getResources().getDisplayMetrics().density;
-			int pixels = (int) (margin * scale + 0.5f);
+			int pixels = (int) (largura * scale + 0.5f);
 			int padding = (int) (1 * scale + 0.5f);
 
 			ImageButton ib = new ImageButton(parentActivity);
@@ -272,7 +272,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
 				String fName = "imagem_semana_" +  SHOWING_WEEK + ".jpg";
 				
 				Intent intent = new Intent(parentActivity, PopFotoPickerActivity.class);
-				intent.putExtra("targetMenu", 1);
+				intent.putExtra("targetMenu", PopFotoPickerActivity.FOTOS);
 				intent.putExtra("fileName", fName);
 				startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
 
@@ -286,7 +286,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(parentActivity, ConfirmaDeleteActivity.class);
-				intent.putExtra("classe", 4);
+				intent.putExtra("classe", ConfirmaDeleteActivity.ALBUM_DELETE);
 				startActivityForResult(intent, 0);
 			}
 		});
@@ -300,7 +300,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
 				String fName = "imagem_semana_" +  SHOWING_WEEK + ".jpg";
 				
 				Intent intent = new Intent(parentActivity, PopFotoPickerActivity.class);
-				intent.putExtra("targetMenu", 1);
+				intent.putExtra("targetMenu", PopFotoPickerActivity.FOTOS);
 				intent.putExtra("fileName", fName);
 				startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
 			}

@@ -45,7 +45,7 @@ public class AleitamentoDetailFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // Deletion confirmed in ConfirmaDeleteActivity
-        if (resultCode == 1234) {
+        if (resultCode == ConfirmaDeleteActivity.YES_DELETE) {
 
             MySQLiteOpenHelper myHelper = new MySQLiteOpenHelper(parentActivity);
             SQLiteDatabase db = myHelper.getWritableDatabase();
@@ -83,7 +83,7 @@ public class AleitamentoDetailFragment extends Fragment {
             tvNotas.setText(registo.getNotas());
             tvNotas.setTypeface(parentActivity.gothamBook);
 
-            if(registo.getTipoRegisto() == 0){
+            if(registo.getTipoRegisto() == RegistoAleitamento.TIPO_PEITO_E_BIBERAO){
                 TextView tvValAtual = (TextView) parentActivity.findViewById(R.id.tvValAtual);
                 tvValAtual.setTypeface(parentActivity.gothamBook);
                 tvValAtual.setText(registo.getTempoAtualString());
@@ -138,7 +138,7 @@ public class AleitamentoDetailFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(parentActivity, ConfirmaDeleteActivity.class);
-                    intent.putExtra("classe", 3);
+                    intent.putExtra("classe", ConfirmaDeleteActivity.ALEITAMENTO_DELETE);
                     startActivityForResult(intent, 0);
                 }
             });

@@ -43,7 +43,7 @@ public class ConsultaAdicionarFragment extends Fragment {
 	
 	public ConsultaAdicionarFragment() {
 		this.editMode = false;
-		this.tipo = 0;
+		this.tipo = Consulta.TIPO_ANALISES;
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class ConsultaAdicionarFragment extends Fragment {
 			db.close();
 			myHelper.close();
 			
-			if(consulta.getAviso() == 1) cbox.setChecked(true);
+			if(consulta.getAviso() == Consulta.AVISO_NA_ALTURA) cbox.setChecked(true);
 			
 			cbox.setEnabled(false);
 		}
@@ -101,9 +101,9 @@ public class ConsultaAdicionarFragment extends Fragment {
 		RadioButton selectedRadioButton = null;
 		
 		switch(this.tipo){
-		case 0: selectedRadioButton = (RadioButton) parentActivity.findViewById(R.id.radio_escolher_analises); break;
-		case 1: selectedRadioButton = (RadioButton) parentActivity.findViewById(R.id.radio_escolher_consultas); break;
-		case 2: selectedRadioButton = (RadioButton) parentActivity.findViewById(R.id.radio_escolher_vacinas); break;
+		case Consulta.TIPO_ANALISES: selectedRadioButton = (RadioButton) parentActivity.findViewById(R.id.radio_escolher_analises); break;
+		case Consulta.TIPO_CONSULTAS: selectedRadioButton = (RadioButton) parentActivity.findViewById(R.id.radio_escolher_consultas); break;
+		case Consulta.TIPO_VACINAS: selectedRadioButton = (RadioButton) parentActivity.findViewById(R.id.radio_escolher_vacinas); break;
 		}
 		
 		selectedRadioButton.setChecked(true);
@@ -148,21 +148,21 @@ public class ConsultaAdicionarFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				tipo = 0;
+				tipo = Consulta.TIPO_ANALISES;
 			}
 		});
     	rbConsultas.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				tipo = 1;
+				tipo = Consulta.TIPO_CONSULTAS;
 			}
 		});
     	rbVacinas.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				tipo = 2;
+				tipo = Consulta.TIPO_VACINAS;
 			}
 		});
     	
@@ -236,9 +236,9 @@ View btnLocal = parentActivity.findViewById(R.id.btnLocal);
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {  
                 if (cbox.isChecked()){
-                	consulta.setAviso(1);
+                	consulta.setAviso(Consulta.AVISO_NA_ALTURA);
                 } else{
-                	consulta.setAviso(0);
+                	consulta.setAviso(Consulta.AVISO_NENHUM);
                 }
             }
         }); 

@@ -54,7 +54,7 @@ public class ConsultaDetailFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1234) {
+        if (resultCode == ConfirmaDeleteActivity.YES_DELETE) {
 
             MySQLiteOpenHelper myHelper = new MySQLiteOpenHelper(this.parentActivity);
             SQLiteDatabase db = myHelper.getWritableDatabase();
@@ -97,15 +97,15 @@ public class ConsultaDetailFragment extends Fragment {
         tvHora.setTypeface(parentActivity.gothamBook);
         tvHora.setText(consulta.getHora());
 
-        TextView etLocal = (TextView) parentActivity.findViewById(R.id.tvConsultaLocal);
-        etLocal.setTypeface(parentActivity.gothamBook);
-        etLocal.setText(consulta.getLocal());
+        TextView tvLocal = (TextView) parentActivity.findViewById(R.id.tvConsultaLocal);
+        tvLocal.setTypeface(parentActivity.gothamBook);
+        tvLocal.setText(consulta.getLocal());
 
-        TextView etDuvidas = (TextView) parentActivity.findViewById(R.id.tvDuvidasConsulta);
-        etDuvidas.setTypeface(parentActivity.gothamBook);
-        etDuvidas.setText(consulta.getDuvidas());
+        TextView tvDuvidas = (TextView) parentActivity.findViewById(R.id.tvDuvidasConsulta);
+        tvDuvidas.setTypeface(parentActivity.gothamBook);
+        tvDuvidas.setText(consulta.getDuvidas());
 
-        if (consulta.getAviso() == 1) {
+        if (consulta.getAviso() == Consulta.AVISO_NA_ALTURA) {
             cbox.setChecked(true);
         }
 
@@ -114,7 +114,7 @@ public class ConsultaDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(parentActivity, ConfirmaDeleteActivity.class);
-                intent.putExtra("classe", 1);
+                intent.putExtra("classe", ConfirmaDeleteActivity.CONSULTA_DELETE);
                 startActivityForResult(intent, 0);
             }
         });

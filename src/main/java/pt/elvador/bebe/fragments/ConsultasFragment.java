@@ -85,7 +85,7 @@ public class ConsultasFragment extends Fragment {
                 MySQLiteOpenHelper myHelper = new MySQLiteOpenHelper(parentActivity);
                 SQLiteDatabase db = myHelper.getWritableDatabase();
                 DatasourceConsultas dsConsultas = new DatasourceConsultas(parentActivity, db);
-                setListView(dsConsultas.getConsultasByTipo(0));
+                setListView(dsConsultas.getConsultasByTipo(Consulta.TIPO_ANALISES));
                 db.close();
                 myHelper.close();
             }
@@ -98,7 +98,7 @@ public class ConsultasFragment extends Fragment {
                 MySQLiteOpenHelper myHelper = new MySQLiteOpenHelper(parentActivity);
                 SQLiteDatabase db = myHelper.getWritableDatabase();
                 DatasourceConsultas dsConsultas = new DatasourceConsultas(parentActivity, db);
-                setListView(dsConsultas.getConsultasByTipo(1));
+                setListView(dsConsultas.getConsultasByTipo(Consulta.TIPO_CONSULTAS));
                 db.close();
                 myHelper.close();
             }
@@ -111,7 +111,7 @@ public class ConsultasFragment extends Fragment {
                 MySQLiteOpenHelper myHelper = new MySQLiteOpenHelper(parentActivity);
                 SQLiteDatabase db = myHelper.getWritableDatabase();
                 DatasourceConsultas dsConsultas = new DatasourceConsultas(parentActivity, db);
-                setListView(dsConsultas.getConsultasByTipo(2));
+                setListView(dsConsultas.getConsultasByTipo(Consulta.TIPO_VACINAS));
                 db.close();
                 myHelper.close();
             }

@@ -62,7 +62,7 @@ public class CrescimentoDetailFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 //		OK, the record is to be deleted
-		if (resultCode == 1234) {
+		if (resultCode == ConfirmaDeleteActivity.YES_DELETE) {
 
 //			Delete the record from the DB
 			MySQLiteOpenHelper myHelper = new MySQLiteOpenHelper(parentActivity);
@@ -140,7 +140,7 @@ public class CrescimentoDetailFragment extends Fragment {
 				public void onClick(View v) {
 					
                       Intent intent = new Intent(parentActivity, ConfirmaDeleteActivity.class);
-                      intent.putExtra("classe", 2);
+                      intent.putExtra("classe", ConfirmaDeleteActivity.CRESCIMENTO_DELETE);
                       startActivityForResult(intent, 0);					
 				}
 			});

@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
     	parentActivity.checkFoto = 1;
 
     	// the photo reminder asked to open the album
-    	if(resultCode == 12345)
+    	if(resultCode == LembreteFotoPopMenuActivity.LEMBRETE_FOTO_SIM)
     		parentActivity.navBarChanged(FragName.ALBUM, null);	
     	
     }

@@ -65,13 +65,13 @@ public class NotaAdicionarFragment extends Fragment
         SQLiteDatabase db = myHelper.getWritableDatabase();
         DatasourceNotas dsNotas = new DatasourceNotas(parentActivity, db);
 
-        long pos = dsNotas.getMaxId();
+        long maxId = dsNotas.getMaxId();
 
         db.close();
         myHelper.close();
 
-        if (pos != -1)
-            return "nota" + (pos + 1) + ".png";
+        if (maxId != -1)
+            return "nota" + (maxId + 1) + ".png";
 
         return "nota" + 0 + ".png";
     }
@@ -95,8 +95,8 @@ public class NotaAdicionarFragment extends Fragment
         EditText etTitulo = (EditText)parentActivity.findViewById(R.id.etNotaTitulo);
         etTitulo.setTypeface(parentActivity.gothamBold);
 
-        EditText tvTexto = (EditText)parentActivity.findViewById(R.id.etNotaTexto);
-        tvTexto.setTypeface(parentActivity.gothamBook);
+        EditText etTexto = (EditText)parentActivity.findViewById(R.id.etNotaTexto);
+        etTexto.setTypeface(parentActivity.gothamBook);
 
         parentActivity.terminarEdit(etTitulo);
 
@@ -120,7 +120,7 @@ public class NotaAdicionarFragment extends Fragment
             else
             {
                 String pathImageNota = Environment.getExternalStorageDirectory().getAbsolutePath() +
-                        "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[0] + "/" + fileName;
+                        "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[PopFotoPickerActivity.NOTAS] + "/" + fileName;
 
                 File file = new File(pathImageNota);
                 ImageView imagem = (ImageView)parentActivity.findViewById(R.id.ivFoto);
@@ -130,7 +130,7 @@ public class NotaAdicionarFragment extends Fragment
             tvData.setText(nota.getData());
             tvData.setTag(nota.getTimestamp());
             etTitulo.setText(nota.getTitulo());
-            tvTexto.setText(nota.getTexto());
+            etTexto.setText(nota.getTexto());
         }
 
         else
@@ -155,7 +155,7 @@ public class NotaAdicionarFragment extends Fragment
             {
                 Intent intent = new Intent(parentActivity, PopFotoPickerActivity.class);
                 intent.putExtra("fileName", fileName);
-                intent.putExtra("targetMenu", 0);
+                intent.putExtra("targetMenu", PopFotoPickerActivity.NOTAS);
 
                 startActivityForResult(intent, 0);
             }
@@ -181,7 +181,7 @@ public class NotaAdicionarFragment extends Fragment
 
                 if (etTitulo.getText().length() > 0)
                 {
-                    EditText tvTexto = (EditText)parentActivity.findViewById(R.id.etNotaTexto);
+                    EditText etTexto = (EditText)parentActivity.findViewById(R.id.etNotaTexto);
                     TextView tvData = (TextView)parentActivity.findViewById(R.id.tvNotaData);
 
                     if (!editMode)
@@ -189,7 +189,7 @@ public class NotaAdicionarFragment extends Fragment
 
                     nota.setTimestamp((Long)tvData.getTag());
                     nota.setTitulo(etTitulo.getText().toString());
-                    nota.setTexto(tvTexto.getText().toString());
+                    nota.setTexto(etTexto.getText().toString());
                     if (fotoTirada)
                         nota.setFoto(fileName);
 
@@ -230,7 +230,7 @@ public class NotaAdicionarFragment extends Fragment
         {
             fotoTirada = true;
             String pathImageNota = Environment.getExternalStorageDirectory().getAbsolutePath() +
-                    "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[0] + "/" + fileName;
+                    "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[PopFotoPickerActivity.NOTAS] + "/" + fileName;
 
             File file = new File(pathImageNota);
             ImageView imagem = (ImageView)parentActivity.findViewById(R.id.ivFoto);

@@ -46,7 +46,7 @@ public class NotaDetailFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // apagar a nota depois de confirmado
-        if (resultCode == 1234) {
+        if (resultCode == ConfirmaDeleteActivity.YES_DELETE) {
 
             MySQLiteOpenHelper myHelper = new MySQLiteOpenHelper(parentActivity);
             SQLiteDatabase db = myHelper.getWritableDatabase();
@@ -94,7 +94,7 @@ public class NotaDetailFragment extends Fragment{
 
             if (nota.getFoto().length() > 0) {
                 String pathImageNota = Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[0]
+                        + "/" + PopFotoPickerActivity.EXTERNAL_FOTO_DIR[PopFotoPickerActivity.NOTAS]
                         + "/" + nota.getFoto();
                 File file = new File(pathImageNota);
                 ImageView imagem = (ImageView) main.findViewById(R.id.ivFoto);
@@ -128,7 +128,7 @@ public class NotaDetailFragment extends Fragment{
                 public void onClick(View v) {
 
                     Intent intent = new Intent(parentActivity, ConfirmaDeleteActivity.class);
-                    intent.putExtra("classe", 0);
+                    intent.putExtra("classe", ConfirmaDeleteActivity.NOTA_DELETE);
                     startActivityForResult(intent, 0);
                 }
             });
