@@ -95,31 +95,31 @@ public class InfoInicialPopMenuActivity extends Activity {
 		fadeOut.setFillAfter(true);
 		
 		// desativar botoes
-		btnSexoBebe 	= (View) findViewById(R.id.btnSexoBebe);
+		btnSexoBebe 	= findViewById(R.id.btnSexoBebe);
 		btnSexoBebe.startAnimation(fadeOut);
 		
-		btnNomeBebe 	= (View) findViewById(R.id.llnome_bebe);
+		btnNomeBebe 	= findViewById(R.id.llnome_bebe);
 		btnNomeBebe.startAnimation(fadeOut);
 
-		btnNomeMae		= (View) findViewById(R.id.llnome_mae);
+		btnNomeMae		= findViewById(R.id.llnome_mae);
 		btnNomeMae.startAnimation(fadeOut);
 
-		btnNomePai		= (View) findViewById(R.id.llnome_pai);
+		btnNomePai		= findViewById(R.id.llnome_pai);
 		btnNomePai.startAnimation(fadeOut);		
 		
-		btnTelemovel	= (View) findViewById(R.id.llTelemovel);
+		btnTelemovel	= findViewById(R.id.llTelemovel);
 		btnTelemovel.startAnimation(fadeOut);	
 
-		btnDataNascMae	= (View) findViewById(R.id.btnDataNascimentoMae);
+		btnDataNascMae	= findViewById(R.id.btnDataNascimentoMae);
 		btnDataNascMae.startAnimation(fadeOut);
 
-		btnDataNascPai	= (View) findViewById(R.id.btnDataNascimentoPai);
+		btnDataNascPai	= findViewById(R.id.btnDataNascimentoPai);
 		btnDataNascPai.startAnimation(fadeOut);	
 		
-		btnEmailMae = (View) findViewById(R.id.llemail_mae);
+		btnEmailMae = findViewById(R.id.llemail_mae);
 		btnEmailMae.startAnimation(fadeOut);
 		
-		btnEmailPai = (View) findViewById(R.id.llemail_pai);
+		btnEmailPai = findViewById(R.id.llemail_pai);
 		btnEmailPai.startAnimation(fadeOut);
 		
 		// editTexts
@@ -271,7 +271,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 	            	etNomeBebe.requestFocus();
 	            	// abrir o teclado para digitar o nome do bebe
 	    			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-	    			imm.showSoftInput(etNomeBebe, 1);
+	    			imm.showSoftInput(etNomeBebe, InputMethodManager.SHOW_IMPLICIT);
 	    			   btnSexoBebe.clearAnimation();
 	    			   btnNomeBebe.clearAnimation();
 	    			   
@@ -323,7 +323,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 		});
 
 		
-		View vistaFundo = (View) findViewById(R.id.activityRoot);
+		View vistaFundo = findViewById(R.id.activityRoot);
 		vistaFundo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v){
     			hideKeyboard(v);
@@ -600,13 +600,13 @@ public class InfoInicialPopMenuActivity extends Activity {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// só funciona se todas as activities forem iniciadas com startActivityForResult
-        if (resultCode == 668){ // 1 - menino
-        	Preferences.setSexoBebe(getApplicationContext(), 1);// carrega as preferencias para mostrar no ecra de saida
+        if (resultCode == InfoInicialPopMenuGenderPickerActivity.FEMININO){
+        	Preferences.setSexoBebe(getApplicationContext(), Preferences.SEXO_BEBE_FEMININO);// carrega as preferencias para mostrar no ecra de saida
         	sexoBebe = Preferences.getSexoBebe(getApplicationContext());
         	temGenero = true;
         }
-        if (resultCode == 43210){ // 0 - menina
-        	Preferences.setSexoBebe(getApplicationContext(), 0);// carrega as preferencias para mostrar no ecra de saida
+        if (resultCode == InfoInicialPopMenuGenderPickerActivity.MASCULINO){
+        	Preferences.setSexoBebe(getApplicationContext(), Preferences.SEXO_BEBE_MASCULINO);// carrega as preferencias para mostrar no ecra de saida
         	sexoBebe = Preferences.getSexoBebe(getApplicationContext());
         	temGenero = true;
         }
@@ -630,7 +630,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 		                // abrir o teclado para digitar o nome da mae
 		                imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		                imm.showSoftInput(etNomeMae,
-		                                  1);
+		                                  InputMethodManager.SHOW_IMPLICIT);
 	                    btnNomeMae.clearAnimation();
 		            }
 		        });
@@ -645,7 +645,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 			public void onClick(View view){
 				imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(etEmailMae,
-                                  1);
+                                  InputMethodManager.SHOW_IMPLICIT);
                btnEmailMae.clearAnimation();
 			}
 		});
@@ -667,7 +667,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 			btnNomePai.setOnClickListener(new OnClickListener(){
 				public void onClick (View view) {
 			    			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			    			imm.showSoftInput(etNomePai, 1);
+			    			imm.showSoftInput(etNomePai, InputMethodManager.SHOW_IMPLICIT);
 			    			}
 				});
 			
@@ -698,7 +698,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 	                // abrir o teclado para digitar o email do pai
 	    			public void onClick (View view){
 		   			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-	    			imm.showSoftInput(etEmailPai, 1);
+	    			imm.showSoftInput(etEmailPai, InputMethodManager.SHOW_IMPLICIT);
 	    			
 	    			// se o botao do telemovel nao tiver activo continua a ativar!
 	    			if (!btnTelemovel.isClickable()){
@@ -715,7 +715,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 	    	            	etTelemovel.requestFocus();
 	    	            	// abrir o teclado para digitar o telemovel
 	    	    			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-	    	    			imm.showSoftInput(etTelemovel, 1);
+	    	    			imm.showSoftInput(etTelemovel, InputMethodManager.SHOW_IMPLICIT);
 	    	    			btnTelemovel.clearAnimation();
 	    	    			btnGuardar.setVisibility(View.VISIBLE);
 	    				}
@@ -884,7 +884,6 @@ public class InfoInicialPopMenuActivity extends Activity {
 								String emailMae
 			
 								) {
-		boolean resultadoEnvio = false;
 		Form formulario = new Form(this);
 		// inserir os valores do formulario a enviar
 		formulario.setAplicacao("O meu bebé");
@@ -900,9 +899,7 @@ public class InfoInicialPopMenuActivity extends Activity {
 		formulario.setEmailpai(emailPai);
 		
 		// fazer o POST ou o GET
-		resultadoEnvio = formulario.sendForm(formulario,"post");// devolve boolean para dizer se foi ou nao sucedido
-		
-		return resultadoEnvio;
+		return formulario.sendForm(formulario,"post");// devolve boolean para dizer se foi ou nao sucedido
 	}
 	
 	/*

@@ -160,7 +160,7 @@ public class Preferences {
 	}
 	
 	public static void setLastUpdateCheckNow(Context context) {
-		long timestamp = (long) (Calendar.getInstance().getTimeInMillis() / 1000L);
+		long timestamp = Calendar.getInstance().getTimeInMillis() / 1000L;
 		SharedPreferences wmbPreference = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		wmbPreference.edit().putLong(SHARED_PREFERENCES_LAST_UPDATE_CHECK, timestamp).commit();
 	}

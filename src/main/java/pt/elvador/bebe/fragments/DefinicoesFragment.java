@@ -90,16 +90,16 @@ public class DefinicoesFragment extends Fragment {
 		tipoAlimentacao = Preferences.getTipoAlimentacao(parentActivity);
 		dataNascimento = Preferences.getDataNascimento(parentActivity);
 		
-		Toast.makeText(getActivity().getApplicationContext(),"Data Nasc:"+ dataNascimento, 0);
+		Toast.makeText(getActivity().getApplicationContext(),"Data Nasc:"+ dataNascimento, Toast.LENGTH_SHORT);
 		
-		btnNomeMae = (View) parentActivity.findViewById(R.id.btnNomeMae);
-		btnNomePai= (View) parentActivity.findViewById(R.id.btnNomePai);
-		btnTelemovel = (View) parentActivity.findViewById(R.id.btnTelemovel);
-		btnDataMae = (View) parentActivity.findViewById(R.id.btnDataNascimentoMae);
-		btnDataPai = (View) parentActivity.findViewById(R.id.btnDataNascimentoPai);
-		btnGuardar = (View) parentActivity.findViewById(R.id.btn_guardar);
-		btnEmailMae = (View) parentActivity.findViewById(R.id.tvEmailMae);
-		btnEmailPai = (View) parentActivity.findViewById(R.id.tvEmailPai);
+		btnNomeMae = parentActivity.findViewById(R.id.btnNomeMae);
+		btnNomePai= parentActivity.findViewById(R.id.btnNomePai);
+		btnTelemovel = parentActivity.findViewById(R.id.btnTelemovel);
+		btnDataMae = parentActivity.findViewById(R.id.btnDataNascimentoMae);
+		btnDataPai = parentActivity.findViewById(R.id.btnDataNascimentoPai);
+		btnGuardar = parentActivity.findViewById(R.id.btn_guardar);
+		btnEmailMae = parentActivity.findViewById(R.id.tvEmailMae);
+		btnEmailPai = parentActivity.findViewById(R.id.tvEmailPai);
 		
 		final EditText etNomeMae = (EditText) parentActivity.findViewById(R.id.etNomeMae);
 		etNomeMae.setText(Preferences.getNomeMae(parentActivity));
@@ -257,8 +257,7 @@ public class DefinicoesFragment extends Fragment {
 							TextView tvDataNascimentoMae = (TextView) parentActivity.findViewById(R.id.tvDataNascimentoMae);
 							tvDataNascimentoMae.setText(date);
 							
-							long diasOriginais = datePicked.getTimeInMillis();
-							StaticStuff.calcIdadeDias(diasOriginais, parentActivity);
+							StaticStuff.calcIdadeDias(datePicked.getTimeInMillis(), parentActivity);
 						}
 						else
 							Toast.makeText(parentActivity, "Data inválida", Toast.LENGTH_SHORT).show();
@@ -303,8 +302,7 @@ public class DefinicoesFragment extends Fragment {
 							TextView tvDataNascimentoPai = (TextView) parentActivity.findViewById(R.id.tvDataNascimentoPai);
 							tvDataNascimentoPai.setText(date);
 							
-							long diasOriginais = datePicked.getTimeInMillis();
-							StaticStuff.calcIdadeDias(diasOriginais, parentActivity);
+							StaticStuff.calcIdadeDias(datePicked.getTimeInMillis(), parentActivity);
 						}
 						else
 							Toast.makeText(parentActivity, "Data inválida", Toast.LENGTH_SHORT).show();
@@ -373,8 +371,7 @@ public class DefinicoesFragment extends Fragment {
 								
 								// Calcular a Idade do Bebé em Dias
 								
-								long diasOriginais = datePicked.getTimeInMillis();
-								StaticStuff.calcIdadeDias(diasOriginais, parentActivity);	
+								StaticStuff.calcIdadeDias(datePicked.getTimeInMillis(), parentActivity);	
 							}
 							else
 							{
@@ -605,20 +602,20 @@ public class DefinicoesFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == 668) {
-			Preferences.setSexoBebe(parentActivity,1);			
+		if (resultCode == DefinicoesPopMenuGenderPickerActivity.FEMININO) {
+			Preferences.setSexoBebe(parentActivity,Preferences.SEXO_BEBE_FEMININO);			
 			sexoBebe = Preferences.getSexoBebe(parentActivity);
 			}
-		if (resultCode == 43210) {
-			Preferences.setSexoBebe(parentActivity,0);
+		if (resultCode == DefinicoesPopMenuGenderPickerActivity.MASCULINO) {
+			Preferences.setSexoBebe(parentActivity,Preferences.SEXO_BEBE_MASCULINO);
 			sexoBebe = Preferences.getSexoBebe(parentActivity);
 			}
-		if (resultCode == 56789) {
-			Preferences.setTipoAlimentacao(parentActivity,0);
+		if (resultCode == DefinicoesPopMenuAleitamentoPickerActivity.PEITO_BIBERAO) {
+			Preferences.setTipoAlimentacao(parentActivity,RegistoAleitamento.TIPO_PEITO_E_BIBERAO);
 			tipoAlimentacao = Preferences.getTipoAlimentacao(parentActivity);
 			}
-		if (resultCode == 98765) {
-			Preferences.setTipoAlimentacao(parentActivity,1);
+		if (resultCode == DefinicoesPopMenuAleitamentoPickerActivity.BIBERAO) {
+			Preferences.setTipoAlimentacao(parentActivity,RegistoAleitamento.TIPO_BIBERAO);
 			tipoAlimentacao = Preferences.getTipoAlimentacao(parentActivity);
 			}		
 		
@@ -633,15 +630,13 @@ public class DefinicoesFragment extends Fragment {
 	private boolean enviaPut(String dataNascBebe, String sexo, String nomeBebe, String nomeMae, String dataMae, String nomePai , String dataPai, String telemovel, String emailPai, String emailMae )
 	{
 		
-		if (!isNetworkAvailable(parentActivity, new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_MOBILE_DUN, 17, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX}))
+		if (!isNetworkAvailable(parentActivity, new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_MOBILE_DUN, ConnectivityManager.TYPE_VPN, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX}))
 		{
 			Toast.makeText(parentActivity, "É necessário ligação à internet para gravar os dados", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		
-		Context context = parentActivity;
-
-		Form formulario = new Form(context);
+		Form formulario = new Form(parentActivity);
 		formulario.setAplicacao("O meu bebé");
 
 			formulario.setDatanascbebe(dataNascBebe);

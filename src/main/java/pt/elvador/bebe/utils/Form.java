@@ -177,11 +177,11 @@ public class Form {
         return toJSON;
     }
 
-    public void strToJson(String str) {
+    public void guardaId(String resposta) {
         String id = "";
         JSONObject obj = null;
         try {
-            obj = new JSONObject(str);
+            obj = new JSONObject(resposta);
         } catch (Throwable t) {
             Log.e("JSON", "Não foi possível converter a string para json");
         }
@@ -224,7 +224,7 @@ public class Form {
                 Response response = client.newCall(request).execute();
                 String resp = response.body().string();
 
-                strToJson(resp);
+                guardaId(resp);
 
             } catch (IOException e) {
                 Log.d("TESTE PUT", "FALHOU PUT");
@@ -261,7 +261,7 @@ public class Form {
                 Response response = client.newCall(request).execute();
                 String resp = response.body().string();
 
-                strToJson(resp);
+                guardaId(resp);
 
             } catch (IOException e) {
                 Log.d("TESTE NOVO", "FALHOU");
