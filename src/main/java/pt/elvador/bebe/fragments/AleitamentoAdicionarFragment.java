@@ -39,7 +39,7 @@ public class AleitamentoAdicionarFragment extends Fragment {
 
     ImageView ivBiberao;
     EditText etBiberao, etNotas;
-    boolean aContarDireito = false, aContarEsquero = false, aContarBiberao = false, playingEsq = false, playingDir = false;
+    boolean aContarDireito = false, aContarEsquerdo = false, aContarBiberao = false, playingEsq = false, playingDir = false;
 
     private Handler myHandler = new Handler();
 
@@ -81,10 +81,10 @@ public class AleitamentoAdicionarFragment extends Fragment {
             }
         });
         inputMethodManager = (InputMethodManager) parentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        btnDireito = (View) parentActivity
+        btnDireito = parentActivity
                 .findViewById(R.id.btnDireito);
 
-        btnEsquerdo = (View) parentActivity
+        btnEsquerdo = parentActivity
                 .findViewById(R.id.btnEsquerdo);
 
         btnGuardar = (Button) parentActivity
@@ -121,7 +121,7 @@ public class AleitamentoAdicionarFragment extends Fragment {
         playDir = parentActivity.findViewById(R.id.play_dir);
 
         // Bottle-only feeding: hide the breast counters and show the quantity layout
-        if (Preferences.getTipoAlimentacao(parentActivity) == 1) {
+        if (Preferences.getTipoAlimentacao(parentActivity) == RegistoAleitamento.TIPO_BIBERAO) {
 
             View layoutEsq = parentActivity.findViewById(R.id.layoutPeitoEsq);
             View layoutDir = parentActivity.findViewById(R.id.layoutPeitoDir);
@@ -241,7 +241,7 @@ public class AleitamentoAdicionarFragment extends Fragment {
         if (btnContador != null) {
             if (btnContador == btnEsquerdo) {
                 btnContador = btnDireito;
-                ultimoPeito = 0;
+                ultimoPeito = RegistoAleitamento.PEITO_DIREITO;
                 ivEsquerdo.setBackgroundResource(R.drawable.unselected_btn);
                 playEsq.setVisibility(View.VISIBLE);
                 playingEsq = false;
@@ -263,7 +263,7 @@ public class AleitamentoAdicionarFragment extends Fragment {
 
         } else {
             btnContador = btnDireito;
-            ultimoPeito = 0;
+            ultimoPeito = RegistoAleitamento.PEITO_DIREITO;
             ivDireito.setBackgroundResource(R.drawable.selected_btn);
             playEsq.setVisibility(View.VISIBLE);
             playDir.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class AleitamentoAdicionarFragment extends Fragment {
         if (btnContador != null) {
             if (btnContador == btnDireito) {
                 btnContador = btnEsquerdo;
-                ultimoPeito = 1;
+                ultimoPeito = RegistoAleitamento.PEITO_ESQUERDO;
                 ivDireito.setBackgroundResource(R.drawable.unselected_btn);
                 playDir.setVisibility(View.VISIBLE);
                 playingDir = false;
@@ -307,7 +307,7 @@ public class AleitamentoAdicionarFragment extends Fragment {
 
         } else {
             btnContador = btnEsquerdo;
-            ultimoPeito = 1;
+            ultimoPeito = RegistoAleitamento.PEITO_ESQUERDO;
             ivEsquerdo.setBackgroundResource(R.drawable.selected_btn);
             playDir.setVisibility(View.VISIBLE);
             playEsq.setVisibility(View.GONE);
@@ -364,9 +364,9 @@ public class AleitamentoAdicionarFragment extends Fragment {
                     tvPeitoDireito.setText(String.format("%02d", min) + "m" + String.format("%02d", sec) + "s");
 
                 }
-                int temp = tempoEsquerdo + tempoDireito;
-                min = temp / 60;
-                sec = temp % 60;
+                int tempoAtual = tempoEsquerdo + tempoDireito;
+                min = tempoAtual / 60;
+                sec = tempoAtual % 60;
                 tvAtual.setText(String.format("%02d", min) + "m" + String.format("%02d", sec) + "s");
             }
 

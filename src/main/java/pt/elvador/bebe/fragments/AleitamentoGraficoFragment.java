@@ -156,22 +156,22 @@ public class AleitamentoGraficoFragment extends Fragment {
 	int bgColor;
 	int labelColor;
 
-	int color1 = Color.GRAY;
-	int color2 = Color.CYAN;
-	int color3 = Color.RED;
+	int defaultColor = Color.GRAY;
+	int peitoColor = Color.CYAN;
+	int biberaoColor = Color.RED;
 
 	public AleitamentoGraficoFragment() {
-		axesColor = color1;
-		yAxisColor = color1;
-		xValuesColor = color1;
-		yValues1Color = color2;
-		yValues2Color = color3;
-		xTextColor = color1;
-		yText1Color = color1;
-		yText2Color = color1;
-		lineColor = color1;
+		axesColor = defaultColor;
+		yAxisColor = defaultColor;
+		xValuesColor = defaultColor;
+		yValues1Color = peitoColor;
+		yValues2Color = biberaoColor;
+		xTextColor = defaultColor;
+		yText1Color = defaultColor;
+		yText2Color = defaultColor;
+		lineColor = defaultColor;
 		bgColor = Color.WHITE;
-		labelColor = color1;
+		labelColor = defaultColor;
 	}
 
 	public void desenhaGrafico() {
@@ -281,36 +281,36 @@ public class AleitamentoGraficoFragment extends Fragment {
 
 		XYSeries pointSeriesPeito = new XYSeries("TEMPO DE AMAMENTAÇÃO", 0);
 
-		double[] xX = new double[registos.size()];
-		double[] yY = new double[registos.size()];
+		double[] idadesDias = new double[registos.size()];
+		double[] valores = new double[registos.size()];
 
 		for (int i = 0; i < registos.size(); i++) {
 			long idadeDias = StaticStuff.calcIdadeDias(
 					registos.get(i).getData(), parentActivity);
 			double tempo = registos.get(i).getTempoTotalMinutos();
 
-			xX[i] = idadeDias;
-			yY[i] = tempo;
+			idadesDias[i] = idadeDias;
+			valores[i] = tempo;
 		}
 
 		if (tipoGrafico == NUMERO) {
 			// o numero de registos de cada dia
 			TreeMap<Double, Integer> porDia = new TreeMap<Double, Integer>();
-			for (int k = 0; k < xX.length; k++) {
-				porDia.put(xX[k], porDia.containsKey(xX[k]) ? porDia.get(xX[k]) + 1 : 1);
+			for (int k = 0; k < idadesDias.length; k++) {
+				porDia.put(idadesDias[k], porDia.containsKey(idadesDias[k]) ? porDia.get(idadesDias[k]) + 1 : 1);
 			}
 			for (Double dia : porDia.keySet()) {
 				pointSeriesPeito.add(dia, porDia.get(dia));
 			}
 		} else {
-			for (int k = 0; k < xX.length; k++) {
-				pointSeriesPeito.add(xX[k], yY[k]);
+			for (int k = 0; k < idadesDias.length; k++) {
+				pointSeriesPeito.add(idadesDias[k], valores[k]);
 			}
 		}
 
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		XYSeriesRenderer pointRendererPeito = new XYSeriesRenderer();
-		pointRendererPeito.setColor(AleitamentoGraficoFragment.this.color2);
+		pointRendererPeito.setColor(peitoColor);
 		dataset.addSeries(pointSeriesPeito);
 		multipleRenderer.addSeriesRenderer(pointRendererPeito);
 
@@ -318,24 +318,24 @@ public class AleitamentoGraficoFragment extends Fragment {
 			XYSeries pointSeriesBiberao = new XYSeries(
 					"MILILITROS DE BIBERÃO", 1);
 
-			xX = new double[registos.size()];
-			yY = new double[registos.size()];
+			idadesDias = new double[registos.size()];
+			valores = new double[registos.size()];
 
 			for (int i = 0; i < registos.size(); i++) {
 				long idadeDias = StaticStuff.calcIdadeDias(registos.get(i)
 						.getData(), parentActivity);
 				double quantBiberao = registos.get(i).getQuantidadeBiberao();
 
-				xX[i] = idadeDias;
-				yY[i] = quantBiberao;
+				idadesDias[i] = idadeDias;
+				valores[i] = quantBiberao;
 			}
 
-			for (int k = 0; k < xX.length; k++) {
-				pointSeriesBiberao.add(xX[k], yY[k]);
+			for (int k = 0; k < idadesDias.length; k++) {
+				pointSeriesBiberao.add(idadesDias[k], valores[k]);
 			}
 
 			XYSeriesRenderer pointRendererBiberao = new XYSeriesRenderer();
-			pointRendererBiberao.setColor(AleitamentoGraficoFragment.this.color3);
+			pointRendererBiberao.setColor(biberaoColor);
 			dataset.addSeries(pointSeriesBiberao);
 			multipleRenderer.addSeriesRenderer(pointRendererBiberao);
 
@@ -355,7 +355,7 @@ public class AleitamentoGraficoFragment extends Fragment {
 
 		View vi = ChartFactory.getBarChartView(parentActivity, dataset,
 				multipleRenderer, BarChart.Type.DEFAULT);
-		((View) vi).setBackgroundColor(bgColor);
+		vi.setBackgroundColor(bgColor);
 		return vi;
 	}
 

@@ -162,7 +162,7 @@ public class CrescimentoGraficoFragment extends Fragment {
 				xAxis.add(VALS_X_COMPRIMENTO);
 			}
 
-			if (sexoBebe == 0) {
+			if (sexoBebe == Preferences.SEXO_BEBE_MASCULINO) {
 
 				yAxis.add(MALE_VALS_Y_COMPRIMENTO_P03);
 				yAxis.add(MALE_VALS_Y_COMPRIMENTO_P15);
@@ -188,7 +188,7 @@ public class CrescimentoGraficoFragment extends Fragment {
 				xAxis.add(VALS_X_PESO);
 			}
 
-			if (sexoBebe == 0) {
+			if (sexoBebe == Preferences.SEXO_BEBE_MASCULINO) {
 
 				yAxis.add(MALE_VALS_Y_PESO_P03);
 				yAxis.add(MALE_VALS_Y_PESO_P15);
@@ -214,7 +214,7 @@ public class CrescimentoGraficoFragment extends Fragment {
 				xAxis.add(VALS_X_PERIMETRO);
 			}
 
-			if (sexoBebe == 0) {
+			if (sexoBebe == Preferences.SEXO_BEBE_MASCULINO) {
 
 				yAxis.add(MALE_VALS_Y_PERIMETRO_P03);
 				yAxis.add(MALE_VALS_Y_PERIMETRO_P15);
@@ -579,8 +579,8 @@ public class CrescimentoGraficoFragment extends Fragment {
 
 		for (int i = 0; i < seriesLength; i++) {
 
-			XYSeriesRenderer tmpR = (XYSeriesRenderer)multipleRenderer.getSeriesRendererAt(i);
-			tmpR.setLineWidth(3.0f);
+			XYSeriesRenderer seriesRenderer = (XYSeriesRenderer)multipleRenderer.getSeriesRendererAt(i);
+			seriesRenderer.setLineWidth(3.0f);
 
 		}
 		
@@ -650,42 +650,42 @@ public class CrescimentoGraficoFragment extends Fragment {
 		MySQLiteOpenHelper myHelper = new MySQLiteOpenHelper(parentActivity);
 		SQLiteDatabase db = myHelper.getWritableDatabase();
 
-		DatasourceCrescimento dsC = new DatasourceCrescimento(parentActivity, db);
-		ArrayList<RegistoCrescimento> registos = dsC.getRegistoCrescimentos();
+		DatasourceCrescimento dsCrescimento = new DatasourceCrescimento(parentActivity, db);
+		ArrayList<RegistoCrescimento> registos = dsCrescimento.getRegistoCrescimentos();
 
 		db.close(); // fechar base de dados
 		myHelper.close(); // fechar a base de dados
 
-		double[] xX = new double[registos.size()];
-		double[] yY = new double[registos.size()];
+		double[] idadesMeses = new double[registos.size()];
+		double[] medidas = new double[registos.size()];
 
 		for (int i = 0; i < registos.size(); i++) {
 
-			xX[i] = StaticStuff.calcIdadeMeses(registos.get(i).getData(),
+			idadesMeses[i] = StaticStuff.calcIdadeMeses(registos.get(i).getData(),
 					parentActivity);
 
-			xX[i] -= 1;
+			idadesMeses[i] -= 1;
 			
 			// ajustar a janela do eixo X em torno da idade da medição
 			
-			if (xX[i] >= 4 && xX[i] <= 20) {
+			if (idadesMeses[i] >= 4 && idadesMeses[i] <= 20) {
 
-				multipleRenderer.setXAxisMin(xX[i] - 4);
-				multipleRenderer.setXAxisMax(xX[i] + 4);
+				multipleRenderer.setXAxisMin(idadesMeses[i] - 4);
+				multipleRenderer.setXAxisMax(idadesMeses[i] + 4);
 
 			} else {
 
-				if (xX[i] < 4) {
+				if (idadesMeses[i] < 4) {
 
-					multipleRenderer.setXAxisMin(xX[i] - 1);
-					multipleRenderer.setXAxisMax(xX[i] + 7);
+					multipleRenderer.setXAxisMin(idadesMeses[i] - 1);
+					multipleRenderer.setXAxisMax(idadesMeses[i] + 7);
 
 				}
 
-				if (xX[i] > 20) {
+				if (idadesMeses[i] > 20) {
 
-					multipleRenderer.setXAxisMin(xX[i] - 7);
-					multipleRenderer.setXAxisMax(xX[i] + 1);
+					multipleRenderer.setXAxisMin(idadesMeses[i] - 7);
+					multipleRenderer.setXAxisMax(idadesMeses[i] + 1);
 
 				}
 
@@ -693,23 +693,23 @@ public class CrescimentoGraficoFragment extends Fragment {
 
 			switch (this.tipoMedida) {
 			case TIPO_COMPRIMENTO:
-				yY[i] = Double.parseDouble(registos.get(i).getComprimento());
+				medidas[i] = Double.parseDouble(registos.get(i).getComprimento());
 				break;
 			case TIPO_PESO:
-				yY[i] = Double.parseDouble(registos.get(i).getPeso());
+				medidas[i] = Double.parseDouble(registos.get(i).getPeso());
 				break;
 			case TIPO_PERIMETRO:
-				yY[i] = Double.parseDouble(registos.get(i).getPerimetro());
+				medidas[i] = Double.parseDouble(registos.get(i).getPerimetro());
 				break;
 			}
 
 		}
 
-		int seriesLength2 = xX.length;
+		int numMedidas = idadesMeses.length;
 
-		for (int k = 0; k < seriesLength2; k++) {
+		for (int k = 0; k < numMedidas; k++) {
 
-			pointSeries.add(xX[k], yY[k]);
+			pointSeries.add(idadesMeses[k], medidas[k]);
 
 		}
 
