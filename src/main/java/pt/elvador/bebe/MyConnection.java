@@ -44,13 +44,13 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 	}
 
 	public interface OnMyConnectionEnd {
-		public void onMyConnectionPassed(String string);
+		public void onMyConnectionPassed(String responseString);
 
 		public void onMyConnectionFailed(MyConnectionError errorType);
 	}
 
 	public interface OnMyConnectionsEnd {
-		public void onMyConnectionPassed(ArrayList<String> responseString);
+		public void onMyConnectionPassed(ArrayList<String> responseStrings);
 
 		public void onMyConnectionFailed(MyConnectionError errorType);
 	}
@@ -72,15 +72,15 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 
 	public static void post(Context context, String url,
 			OnMyConnectionEnd callback) {
-		MyConnection my = new MyConnection(context, url, callback);
-		my.execute();
+		MyConnection connection = new MyConnection(context, url, callback);
+		connection.execute();
 	}
 
 	public static void postMulti(Context context, ArrayList<String> urls,
 			OnMyConnectionsEnd callback) {
-		MyConnection my = new MyConnection(context, urls, callback);
-		my.multi = true;
-		my.execute();
+		MyConnection connection = new MyConnection(context, urls, callback);
+		connection.multi = true;
+		connection.execute();
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 
 		// testar a ligacao com o host do primeiro url antes dos pedidos
 		if (isConnected(context)) {
-			InetAddress address = isResolvable(url);
+			InetAddress address = resolveHost(url);
 			if (address != null && canConnect(address, port)) {
 				passed = true;
 			}
@@ -162,7 +162,7 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 		return false;
 	}
 
-	private InetAddress isResolvable(String url) {
+	private InetAddress resolveHost(String url) {
 		URL parsedUrl = null;
 		try {
 			parsedUrl = new URL(url);
@@ -172,8 +172,7 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 		}
 		port = parsedUrl.getPort() != -1 ? parsedUrl.getPort() : parsedUrl.getDefaultPort();
 		try {
-			InetAddress address = InetAddress.getByName(parsedUrl.getHost());
-			return address;
+			return InetAddress.getByName(parsedUrl.getHost());
 		} catch (UnknownHostException e) {
 			errorType = MyConnectionError.ERROR_UNKNOWN_HOST;
 		}
@@ -220,8 +219,7 @@ public class MyConnection extends AsyncTask<Void, Void, Object> {
 				sb.append(line + "\n");
 			}
 
-			String result = sb.toString();
-			return result;
+			return sb.toString();
 		} catch (Exception e) {
 			errorType = MyConnectionError.ERROR_JSON;
 		} finally {

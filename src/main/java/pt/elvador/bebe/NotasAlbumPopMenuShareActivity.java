@@ -28,7 +28,7 @@ public class NotasAlbumPopMenuShareActivity extends Activity {
 		overridePendingTransition(R.anim.top_pop_menu_enter, R.anim.background_activity_stay);
 
 		extras = getIntent().getExtras();
-		final String artigo_texto = extras.getString("texto_nota");
+		final String texto_nota = extras.getString("texto_nota");
 		String fx = extras.getString("fx");
 
 		final Uri share_img = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/galeria_bebe/" + fx));
@@ -63,7 +63,7 @@ public class NotasAlbumPopMenuShareActivity extends Activity {
 
 			    Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			    shareIntent.setType("image/png");
-			    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, artigo_texto);
+			    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, texto_nota);
 			    shareIntent.putExtra(Intent.EXTRA_STREAM, share_img);
 
 			    List<ResolveInfo> activityList = v.getContext().getPackageManager()
@@ -88,8 +88,8 @@ public class NotasAlbumPopMenuShareActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent partilhaGoogle = new PlusShare.Builder(NotasAlbumPopMenuShareActivity.this).setType("image/png").setText(artigo_texto).setStream(share_img).getIntent();
-				NotasAlbumPopMenuShareActivity.this.startActivityForResult(partilhaGoogle, 0);
+				Intent shareIntent = new PlusShare.Builder(NotasAlbumPopMenuShareActivity.this).setType("image/png").setText(texto_nota).setStream(share_img).getIntent();
+				NotasAlbumPopMenuShareActivity.this.startActivityForResult(shareIntent, 0);
 
 			}
 		});
@@ -102,7 +102,7 @@ public class NotasAlbumPopMenuShareActivity extends Activity {
 
 			    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			    intent.setType("message/rfc822");
-			    intent.putExtra(android.content.Intent.EXTRA_TEXT, artigo_texto);
+			    intent.putExtra(android.content.Intent.EXTRA_TEXT, texto_nota);
 			    intent.putExtra(Intent.EXTRA_STREAM,share_img);
 			    startActivity(Intent.createChooser(intent, "Send Email"));
 			}

@@ -53,7 +53,7 @@ public class PopFotoPickerActivity extends Activity
 		}
 
 		
-		View btnCamara = (View) findViewById(R.id.btnCamara);
+		View btnCamara = findViewById(R.id.btnCamara);
 		btnCamara.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -61,7 +61,7 @@ public class PopFotoPickerActivity extends Activity
 				tiraFoto();							
 			}
 		});
-		View btnBiblioteca = (View) findViewById(R.id.btnBiblioteca);
+		View btnBiblioteca = findViewById(R.id.btnBiblioteca);
 		btnBiblioteca.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -69,7 +69,7 @@ public class PopFotoPickerActivity extends Activity
 				buscarDeBiblioteca();				
 			}
 		});
-		View btnCancelar = (View) findViewById(R.id.btnCancelar);
+		View btnCancelar = findViewById(R.id.btnCancelar);
 		btnCancelar.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -81,13 +81,13 @@ public class PopFotoPickerActivity extends Activity
 	}
 
 	public void buscarDeBiblioteca(){
-		Intent takePictureIntent = new Intent();
-		takePictureIntent.setType("image/*");
-		takePictureIntent.setAction(Intent.ACTION_GET_CONTENT);
-		takePictureIntent.addCategory(Intent.CATEGORY_OPENABLE);
+		Intent pickImageIntent = new Intent();
+		pickImageIntent.setType("image/*");
+		pickImageIntent.setAction(Intent.ACTION_GET_CONTENT);
+		pickImageIntent.addCategory(Intent.CATEGORY_OPENABLE);
 
 
-		dispatchTakePictureIntent(takePictureIntent);
+		dispatchTakePictureIntent(pickImageIntent);
 	}
 
 	public void tiraFoto() { 
@@ -157,8 +157,7 @@ public class PopFotoPickerActivity extends Activity
 	        }
 	    }
 	    else if(requestCode == REQUEST_CROP_PHOTO){		    
-	        Bitmap bmp = CropActivity.bitmap;
-	        showPhoto(bmp);
+	        gravaFoto(CropActivity.bitmap);
 	    }
 	}
 
@@ -203,7 +202,7 @@ public class PopFotoPickerActivity extends Activity
 		return;
 	}
 	
-	private void showPhoto(Bitmap bitmap){
+	private void gravaFoto(Bitmap bitmap){
 
 		// so uma foto gravada volta como RESULT_OK
 		int resultado = RESULT_OK;
