@@ -81,16 +81,16 @@ public class DatasourceCidades{
 	public ArrayList<Cidade> getCidades(String distrito_id) {
 		ArrayList<Cidade> cidades = new ArrayList<Cidade>();
 		Cidade cidade;
-		String posStr;
+		String codigoDistrito;
 		
 		if(Integer.valueOf(distrito_id) < 10) {
-			posStr = "0"+distrito_id; 
+			codigoDistrito = "0"+distrito_id; 
 		} else {
-			posStr = distrito_id;
+			codigoDistrito = distrito_id;
 		}
 		
 		Cursor cursor;
- 		String query = "SELECT * FROM cidades WHERE district = '" + posStr + "'";
+ 		String query = "SELECT * FROM cidades WHERE district = '" + codigoDistrito + "'";
 		cursor = db.rawQuery(query, null);
 		Log.d("teste", "cursor criado");
 		cursor.moveToFirst();
@@ -133,11 +133,11 @@ public class DatasourceCidades{
 		db.delete("cidades", null, null);
 		for(int i = 0; i < jsonCidades.length(); i++) {
 			try {
-				JSONObject categ = jsonCidades.getJSONObject(i);
+				JSONObject jsonCidade = jsonCidades.getJSONObject(i);
 				ContentValues values = new ContentValues();
-				values.put("municipalitycode", categ.getString("municipalitycode"));
-				values.put("district", categ.getString("district"));
-				values.put("municipality", categ.getString("municipality"));
+				values.put("municipalitycode", jsonCidade.getString("municipalitycode"));
+				values.put("district", jsonCidade.getString("district"));
+				values.put("municipality", jsonCidade.getString("municipality"));
 				
 				db.insert("cidades", null, values);
 			} catch(JSONException js) {

@@ -54,11 +54,11 @@ public class DatasourceConteudos {
 		db.delete("conteudo", null, null);
 		for(int i = 0; i < jsonConteudos.length(); i++) {
 			try {
-				JSONObject categ = jsonConteudos.getJSONObject(i);
+				JSONObject jsonConteudo = jsonConteudos.getJSONObject(i);
 				ContentValues values = new ContentValues();
-				values.put("tipo", categ.getString("tipo"));
-				values.put("titulo", categ.getString("titulo"));
-				values.put("texto", categ.getString("texto"));
+				values.put("tipo", jsonConteudo.getString("tipo"));
+				values.put("titulo", jsonConteudo.getString("titulo"));
+				values.put("texto", jsonConteudo.getString("texto"));
 				
 				db.insert("conteudo", null, values);
 			} catch(JSONException js) {

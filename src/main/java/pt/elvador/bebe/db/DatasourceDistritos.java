@@ -65,10 +65,10 @@ public class DatasourceDistritos{
 		db.delete("distritos", null, null);
 		for(int i = 0; i < jsonDistritos.length(); i++) {
 			try {
-				JSONObject categ = jsonDistritos.getJSONObject(i);
+				JSONObject jsonDistrito = jsonDistritos.getJSONObject(i);
 				ContentValues values = new ContentValues();
-				values.put("districtcode", categ.getInt("districtcode"));
-				values.put("district", categ.getString("district"));
+				values.put("districtcode", jsonDistrito.getInt("districtcode"));
+				values.put("district", jsonDistrito.getString("district"));
 				db.insert("distritos", null, values);
 			} catch(JSONException js) {
 				Log.e("erro", "Posi\ufffd\ufffdo " + i + " de JSONArray n\ufffdo \ufffd JSONObject v\ufffdlido");
