@@ -41,8 +41,7 @@ public class AvisosFragment extends Fragment {
 		OnClickListener listener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int tag = Integer.parseInt((String) v.getTag());
-				aviso = tag;
+				aviso = Integer.parseInt((String) v.getTag());
 			}
 		};
 

@@ -53,8 +53,8 @@ public class BarralFragment extends Fragment {
 		
 		CategoriasAdapter categoriasAdapter = new CategoriasAdapter (parentActivity, categorias);
     	
-		ListView lvSemanas = (ListView) parentActivity.findViewById(R.id.lvListaCategorias);
-    	lvSemanas.setOnItemClickListener(new OnItemClickListener() {
+		ListView lvCategorias = (ListView) parentActivity.findViewById(R.id.lvListaCategorias);
+    	lvCategorias.setOnItemClickListener(new OnItemClickListener() {
     		@Override
     		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     			// Passar a info da categoria pa vista e fazer a troca de vista
@@ -74,7 +74,7 @@ public class BarralFragment extends Fragment {
 				parentActivity.navBarChanged(FragName.BARRAL_PRODUTOS, extras);
 			}
     	});
-    	lvSemanas.setAdapter(categoriasAdapter);
+    	lvCategorias.setAdapter(categoriasAdapter);
     }
 	
 	// Method to change the topbar between fragments

@@ -136,7 +136,7 @@ public class FarmaciasFragment extends Fragment {
 			}
 		});
 		
-		View btnFarmaciasTodas = (View)parentActivity.findViewById(R.id.btn_todas);
+		View btnFarmaciasTodas = parentActivity.findViewById(R.id.btn_todas);
 		
 		btnFarmaciasTodas.setOnClickListener(new OnClickListener() {
 			
@@ -150,7 +150,7 @@ public class FarmaciasFragment extends Fragment {
 			}
 		});
 		
-		View btnFarmaciasServico = (View)parentActivity.findViewById(R.id.btn_servico);
+		View btnFarmaciasServico = parentActivity.findViewById(R.id.btn_servico);
 		
 		btnFarmaciasServico.setOnClickListener(new OnClickListener() {
 			
@@ -297,20 +297,20 @@ public class FarmaciasFragment extends Fragment {
 			
 			for (int i = 0; i < jsonArray.length(); i++) {
 				
-				JSONObject jsonFarmacias;
+				JSONObject jsonFarmacia;
 				
 				try {
-					jsonFarmacias = jsonArray.getJSONObject(i);
+					jsonFarmacia = jsonArray.getJSONObject(i);
 					Farmacia farmacia = new Farmacia();
 					
-					farmacia.setNome(jsonFarmacias.getString("name"));
-					farmacia.setMorada(jsonFarmacias.getString("address_street"));
-					farmacia.setTelefone(jsonFarmacias.getString("telephone"));
-					farmacia.setLatitude(jsonFarmacias.getString("latitude"));
-					farmacia.setLongitude(jsonFarmacias.getString("longitude"));
+					farmacia.setNome(jsonFarmacia.getString("name"));
+					farmacia.setMorada(jsonFarmacia.getString("address_street"));
+					farmacia.setTelefone(jsonFarmacia.getString("telephone"));
+					farmacia.setLatitude(jsonFarmacia.getString("latitude"));
+					farmacia.setLongitude(jsonFarmacia.getString("longitude"));
 					
 					if (tipoWebService == COORDS)
-						farmacia.setServico(jsonFarmacias.getBoolean("em_servico"));
+						farmacia.setServico(jsonFarmacia.getBoolean("em_servico"));
 					
 					farmacias.add(farmacia);
 				} catch (JSONException js) {

@@ -91,8 +91,7 @@ public class InformacoesDetailFragment extends Fragment
         WebView wvTexto = (WebView)main.findViewById(R.id.wv_texto_mes);
         if (mes.getMes() == 1)
         {
-            String str = mes.getTexto().replaceAll("4.\u00ba e o 7.\u00ba", "3.\u00ba e o 6.\u00ba");
-            mes.setTexto(str);
+            mes.setTexto(mes.getTexto().replaceAll("4.\u00ba e o 7.\u00ba", "3.\u00ba e o 6.\u00ba"));
         }
         wvTexto.loadDataWithBaseURL(null, mes.getTexto(), "text/html", "UTF-8", null);
 
@@ -138,9 +137,7 @@ public class InformacoesDetailFragment extends Fragment
                     protected void onPostExecute(Void result) {
                         Spanned txt=Html.fromHtml(mes.getTexto());
 
-                        String txt2 = "" + txt;
-
-                        intent.putExtra("artigo_texto", txt2);
+                        intent.putExtra("artigo_texto", "" + txt);
                         if (isAdded())
                             startActivity(intent);
                     }

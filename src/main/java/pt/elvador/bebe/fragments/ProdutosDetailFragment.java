@@ -126,8 +126,7 @@ public class ProdutosDetailFragment extends Fragment {
                     @Override
                     protected void onPostExecute(Void result) {
                         Spanned txt = Html.fromHtml(extras.getString("produto_texto"));
-                        String txt2 = txt + "";
-                        intent.putExtra("artigo_texto", txt2);
+                        intent.putExtra("artigo_texto", txt + "");
                         if (isAdded())
                             startActivity(intent);
                     }

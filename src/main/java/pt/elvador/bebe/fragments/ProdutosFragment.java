@@ -72,7 +72,7 @@ public class ProdutosFragment extends Fragment {
                 SQLiteDatabase db = myHelper.getWritableDatabase();
 
                 DatasourceProdutos dsProdutos = new DatasourceProdutos(parentActivity, db);
-                Produto produto = dsProdutos.getProduto(((Produto) produtos.get(position)).getDbId());
+                Produto produto = dsProdutos.getProduto(produtos.get(position).getDbId());
 
                 db.close();
                 myHelper.close();
