@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pt.elvador.bebe.model.RegistoAleitamento;
+
 /** Aleitamento: feeding records with the breast timers and the bottle, the list, detail, delete and chart. */
 @RunWith(RobolectricTestRunner.class)
 public class AleitamentoTest {
@@ -64,7 +66,7 @@ public class AleitamentoTest {
 		segundos(60);
 		App.click(main, R.id.btnGuardar);
 
-		Preferences.setTipoAlimentacao(App.context(), 1);
+		Preferences.setTipoAlimentacao(App.context(), RegistoAleitamento.TIPO_BIBERAO);
 		App.click(main, R.id.btnAdicionarRegisto);
 		assertEquals(View.GONE, main.findViewById(R.id.layoutPeito).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutQuantidade).getVisibility());

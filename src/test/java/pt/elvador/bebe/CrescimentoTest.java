@@ -68,7 +68,7 @@ public class CrescimentoTest {
 		guarda(main, "58", "5.1", "39");
 		App.click(main, R.id.btnGraficos);
 
-		XYMultipleSeriesDataset dados = grafico(main);
+		XYMultipleSeriesDataset dados = dadosDoGrafico(main);
 		assertEquals(6, dados.getSeriesCount());
 		assertEquals("3%", dados.getSeriesAt(0).getTitle());
 		assertEquals(45.644, dados.getSeriesAt(0).getY(0), 0.001); // girls' length, 3%
@@ -77,11 +77,11 @@ public class CrescimentoTest {
 		assertEquals(58, dados.getSeriesAt(5).getY(0), 0.001);
 
 		App.click(main, R.id.rbPeso);
-		dados = grafico(main);
+		dados = dadosDoGrafico(main);
 		assertEquals(2.440, dados.getSeriesAt(0).getY(0), 0.001);
 		assertEquals(5.1, dados.getSeriesAt(5).getY(0), 0.001);
 		App.click(main, R.id.rbPerimetro);
-		dados = grafico(main);
+		dados = dadosDoGrafico(main);
 		assertEquals(31.651, dados.getSeriesAt(0).getY(0), 0.001);
 		assertEquals(39, dados.getSeriesAt(5).getY(0), 0.001);
 
@@ -89,7 +89,7 @@ public class CrescimentoTest {
 		Preferences.setSexoBebe(App.context(), Preferences.SEXO_BEBE_MASCULINO);
 		App.click(main, R.id.btn_back);
 		App.click(main, R.id.btnGraficos);
-		assertEquals(46.324, grafico(main).getSeriesAt(0).getY(0), 0.001);
+		assertEquals(46.324, dadosDoGrafico(main).getSeriesAt(0).getY(0), 0.001);
 	}
 
 	private static void guarda(MainActivity main, String comprimento, String peso, String perimetro) {
@@ -116,7 +116,7 @@ public class CrescimentoTest {
 		App.tapRow(lista(main), posicao);
 	}
 
-	private static XYMultipleSeriesDataset grafico(MainActivity main) {
+	private static XYMultipleSeriesDataset dadosDoGrafico(MainActivity main) {
 		LinearLayout chart = (LinearLayout) main.findViewById(R.id.chart);
 		assertEquals(1, chart.getChildCount());
 		return ((GraphicalView) chart.getChildAt(0)).getDataset();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -112,7 +113,7 @@ public class UpdateTest {
 
 		// checked longer ago than the period: the reminder, and cancel closes it without updating
 		long antes = System.currentTimeMillis() / 1000L - MainActivity.UPDATE_CHECK_PERIOD - 60;
-		App.context().getSharedPreferences("preferences", 0).edit().putLong("lastUpdateCheck", antes).commit();
+		App.context().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putLong("lastUpdateCheck", antes).commit();
 		LembreteUpdateDBActivity lembrete = App.open(start(), LembreteUpdateDBActivity.class);
 		App.click(lembrete, R.id.btnCancela);
 		assertTrue(lembrete.isFinishing());
