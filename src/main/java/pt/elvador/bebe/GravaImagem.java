@@ -1,8 +1,11 @@
 package pt.elvador.bebe;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +71,37 @@ public class GravaImagem {
 			// nao fica uma imagem parcial para partilhar
 			file.delete();
 		}
+	}
+
+	/**
+	 * descarrega e grava a imagem a partilhar fora da thread principal; depois
+	 * abre a partilha (InfoProdutosPopMenuShareActivity) com o texto
+	 * 
+	 * @param fragment o ecra que partilha
+	 * @param src endereco da imagem
+	 * @param texto texto a partilhar
+	 */
+	public static void partilha(final Fragment fragment, final String src, final String texto) {
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				// sem imagem nova nao se partilha a anterior
+				deleteImage("img_bebe_share");
+				Bitmap btmImage = getBitmapFromURL(src);
+				if (btmImage != null)
+					storeImage(btmImage, "img_bebe_share");
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				if (fragment.isAdded()) {
+					Intent intent = new Intent(fragment.getActivity(), InfoProdutosPopMenuShareActivity.class);
+					intent.putExtra("artigo_texto", texto);
+					fragment.startActivity(intent);
+				}
+			}
+		}.execute();
 	}
 
 	private static File getFile(String name) {

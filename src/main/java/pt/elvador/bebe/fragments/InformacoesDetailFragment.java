@@ -2,16 +2,12 @@ package pt.elvador.bebe.fragments;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +20,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import pt.elvador.bebe.GravaImagem;
-import pt.elvador.bebe.InfoProdutosPopMenuShareActivity;
 import pt.elvador.bebe.MainActivity;
 import pt.elvador.bebe.R;
 import pt.elvador.bebe.db.DatasourceMeses;
@@ -117,31 +112,7 @@ public class InformacoesDetailFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                final Intent intent = new Intent(parentActivity, InfoProdutosPopMenuShareActivity.class);
-
-                // a imagem descarrega-se fora da thread principal; a partilha abre depois de gravada
-                new AsyncTask<Void, Void, Void>() {
-                    @Override
-                    protected Void doInBackground(Void... params) {
-                        // sem imagem nova nao se partilha a anterior
-                        GravaImagem.deleteImage("img_bebe_share");
-                        Bitmap btmImage = GravaImagem.getBitmapFromURL(mes.getImagem());
-                        if (btmImage != null)
-                        {
-                            GravaImagem.storeImage(btmImage, "img_bebe_share");
-                        }
-                        return null;
-                    }
-
-                    @Override
-                    protected void onPostExecute(Void result) {
-                        Spanned txt=Html.fromHtml(mes.getTexto());
-
-                        intent.putExtra("artigo_texto", "" + txt);
-                        if (isAdded())
-                            startActivity(intent);
-                    }
-                }.execute();
+                GravaImagem.partilha(InformacoesDetailFragment.this, mes.getImagem(), "" + Html.fromHtml(mes.getTexto()));
             }
         });
 
