@@ -17,12 +17,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ public class AlbumTest {
 	@Before
 	public void scanner() {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(Galeria.class, Galeria.AUTHORITY);
 	}
 
 	@Test
@@ -131,6 +134,24 @@ public class AlbumTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** A gallery app: ACTION_GET_CONTENT with CATEGORY_OPENABLE hands back its content:// uri, opened through openFile. */
+	public static class Galeria extends ContentProvider {
+		static final String AUTHORITY = "pt.elvador.bebe.test.galeria";
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+					ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return "image/jpeg"; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	/** A photo button (tira_foto, edita_foto) → picker → camera or library → crop → confirm, for the week shown. */
 	private static void escolheFoto(MainActivity main, int botao, boolean camara) throws Exception {
 		App.click(main, botao);
@@ -145,7 +166,8 @@ public class AlbumTest {
 		FileOutputStream out = new FileOutputStream(imagem);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(picker).receiveResult(pedido, Activity.RESULT_OK, camara ? null : new Intent().setData(Uri.fromFile(imagem)));
+		Uri escolhida = Uri.parse("content://" + Galeria.AUTHORITY + "/" + imagem.getName());
+		shadowOf(picker).receiveResult(pedido, Activity.RESULT_OK, camara ? null : new Intent().setData(escolhida));
 		App.idle();
 		CropActivity crop = App.open(picker, CropActivity.class);
 		App.click(crop, R.id.btnConfirmarCrop);
